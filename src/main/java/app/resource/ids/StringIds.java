@@ -1,0 +1,96 @@
+package app.resource.ids;
+
+public final class StringIds {
+  public static final int abc_action_bar_home_description = 2131820544;
+  public static final int abc_action_bar_up_description = 2131820545;
+  public static final int abc_action_menu_overflow_description = 2131820546;
+  public static final int abc_action_mode_done = 2131820547;
+  public static final int abc_activity_chooser_view_see_all = 2131820548;
+  public static final int abc_activitychooserview_choose_application = 2131820549;
+  public static final int abc_capital_off = 2131820550;
+  public static final int abc_capital_on = 2131820551;
+  public static final int abc_menu_alt_shortcut_label = 2131820552;
+  public static final int abc_menu_ctrl_shortcut_label = 2131820553;
+  public static final int abc_menu_delete_shortcut_label = 2131820554;
+  public static final int abc_menu_enter_shortcut_label = 2131820555;
+  public static final int abc_menu_function_shortcut_label = 2131820556;
+  public static final int abc_menu_meta_shortcut_label = 2131820557;
+  public static final int abc_menu_shift_shortcut_label = 2131820558;
+  public static final int abc_menu_space_shortcut_label = 2131820559;
+  public static final int abc_menu_sym_shortcut_label = 2131820560;
+  public static final int abc_prepend_shortcut_label = 2131820561;
+  public static final int abc_search_hint = 2131820562;
+  public static final int abc_searchview_description_clear = 2131820563;
+  public static final int abc_searchview_description_query = 2131820564;
+  public static final int abc_searchview_description_search = 2131820565;
+  public static final int abc_searchview_description_submit = 2131820566;
+  public static final int abc_searchview_description_voice = 2131820567;
+  public static final int abc_shareactionprovider_share_with = 2131820568;
+  public static final int abc_shareactionprovider_share_with_application = 2131820569;
+  public static final int abc_toolbar_collapse_description = 2131820570;
+  public static final int common_google_play_services_enable_button = 2131820599;
+  public static final int common_google_play_services_enable_text = 2131820600;
+  public static final int common_google_play_services_enable_title = 2131820601;
+  public static final int common_google_play_services_install_button = 2131820602;
+  public static final int common_google_play_services_install_text = 2131820603;
+  public static final int common_google_play_services_install_title = 2131820604;
+  public static final int common_google_play_services_notification_channel_name = 2131820605;
+  public static final int common_google_play_services_notification_ticker = 2131820606;
+  public static final int common_google_play_services_unknown_issue = 2131820607;
+  public static final int common_google_play_services_unsupported_text = 2131820608;
+  public static final int common_google_play_services_update_button = 2131820609;
+  public static final int common_google_play_services_update_text = 2131820610;
+  public static final int common_google_play_services_update_title = 2131820611;
+  public static final int common_google_play_services_updating_text = 2131820612;
+  public static final int common_google_play_services_wear_update_text = 2131820613;
+  public static final int common_open_on_phone = 2131820614;
+  public static final int common_signin_button_text = 2131820615;
+  public static final int common_signin_button_text_long = 2131820616;
+
+  public static final int consent_accept_privacy = 2131820620;
+  public static final int consent_app_usage_link = 2131820621;
+  public static final int consent_button_exclusive_accept = 2131820622;
+  public static final int consent_button_full_ad_free = 2131820623;
+  public static final int consent_button_full_non_personalized = 2131820624;
+  public static final int consent_button_full_personalized = 2131820625;
+  public static final int consent_button_split_ad_free = 2131820626;
+  public static final int consent_button_split_no = 2131820627;
+  public static final int consent_button_split_non_personalized = 2131820628;
+  public static final int consent_button_split_personalized = 2131820629;
+  public static final int consent_button_split_yes = 2131820630;
+  public static final int consent_config = 2131820631;
+  public static final int consent_customize_ads = 2131820632;
+  public static final int consent_customize_ads_desc = 2131820633;
+  public static final int consent_full_np_info = 2131820634;
+  public static final int consent_main_head = 2131820635;
+  public static final int consent_main_partners_link = 2131820636;
+  public static final int consent_main_text = 2131820637;
+  public static final int consent_privacy_dialog_title;
+  public static final int consent_privacy_info = 2131820639;
+  public static final int consent_privacy_policy_link = 2131820640;
+  public static final int consent_privacy_text;
+  public static final int consent_split_np_info;
+  public static final int consent_split_np_info_noiap;
+  public static final int it_legal_accept = 2131820684;
+  public static final int it_legal_back = 2131820685;
+  public static final int it_legal_eula_accept = 2131820686;
+  public static final int it_legal_eula_decline = 2131820687;
+  public static final int it_legal_eula_title = 2131820688;
+  public static final int s1 = 2131820781;
+  public static final int s2 = 2131820782;
+  public static final int s3 = 2131820783;
+  public static final int s4 = 2131820784;
+  public static final int s5 = 2131820785;
+  public static final int s6 = 2131820786;
+  public static final int s7 = 2131820787;
+
+  public static final int search_menu_title = 2131820791;
+  public static final int status_bar_notification_info_overflow = 2131820800;
+
+  static {
+    consent_privacy_dialog_title = 2131820638;
+    consent_privacy_text = 2131820641;
+    consent_split_np_info = 2131820642;
+    consent_split_np_info_noiap = 2131820643;
+  }
+}

@@ -1,0 +1,22 @@
+package com.bridemex.drivingtest;
+
+public class CategoryStat
+{
+    public int id;
+
+    public String title;
+
+    public int total;
+
+    public int answered;
+
+    public float progress;
+
+    public String imageName;
+
+    public String subtitle;
+
+    public String categoryKey;
+
+    public boolean locked;
+}

@@ -1,0 +1,14 @@
+package com.bridemex.drivingtest;
+
+/**
+ * POJO para guardar el resultado de evaluación del test
+ */
+public class TestScore
+{	
+	public int correctGeneral;
+	public int correctRoad;
+	public int correctPractice;
+	public int attempts;
+	public float score;
+	public boolean passed;
+}
