@@ -20,8 +20,8 @@ import com.google.ads.consent.AdProvider;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.renroren.legal.util.DialogUtils;
-import com.renroren.legal.util.ViewStyler;
+import com.renroren.legal.util.DialogUiHelper;
+import com.renroren.legal.util.StringResolver;
 
 import app.resource.ids.Layouts;
 import app.resource.ids.ResAttr;
@@ -245,10 +245,10 @@ public class ConsentDialog {
 
         }
 
-        ViewStyler.getInstance(context).apply(view);
+        StringResolver.getInstance(context).translateView(view);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(wrapper, themeId);
-        builder.l(view);
+        builder.setView(view);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -257,9 +257,9 @@ public class ConsentDialog {
             }
         });
 
-        builder.d(consentInformation.c() != ConsentStatus.UNKNOWN);
+        builder.setCancelable(consentInformation.c() != ConsentStatus.UNKNOWN);
 
-        dialog = builder.a();
+        dialog = builder.create();
     }
 
     private View.OnClickListener providerClickListener = new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class ConsentDialog {
 
     public void logDialogShown() {
         try {
-            DialogUtils.show(dialog);
+            DialogUiHelper.showWithActivityUi(dialog);
             logEvent("start_itm_eu_consent");
             switch (request.mode & 0xf) {
                 case 2:

@@ -39,7 +39,7 @@ public class PrivacyDialog {
     private TextView descriptionView;
     private TextView linkView;
     private Button acceptButton;
-    private androidx.appcompat.app.b buildDialog;
+    private androidx.appcompat.app.AlertDialog buildDialog;
     private ViewGroup consentConfigView;
     private CheckBox customAdsCheck;
     private boolean hideConsentConfig;
@@ -104,10 +104,10 @@ public class PrivacyDialog {
                 trackConsentEvent(eventKey);
             }
         });
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(themedContext, themeId);
-        builder.j(StringIds.consent_privacy_dialog_title);
-        builder.l(view);
-        builder.g(new DialogInterface.OnDismissListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(themedContext, themeId);
+        builder.setTitle(StringIds.consent_privacy_dialog_title);
+        builder.setView(view);
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // The callback is optional. When set, it runs on every dismissal, whether or not
@@ -116,8 +116,8 @@ public class PrivacyDialog {
             }
         });
         // Uses the acceptance flag read at the start of this method.
-        builder.d(accepted);
-        buildDialog = builder.a();
+        builder.setCancelable(accepted);
+        buildDialog = builder.create();
     }
 
     @SuppressLint("MissingPermission")
@@ -128,7 +128,7 @@ public class PrivacyDialog {
         }
     }
 
-    public void dismiss() {
+    public void show() {
         try {
             DialogUiHelper.showWithActivityUi(buildDialog);
         } catch (Exception e) {

@@ -16,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.DialogFragment;
 
+import com.bridemex.learnerstestfree.R;
+
 public class PromotionDialog extends DialogFragment {
 
     private Promotion promo;

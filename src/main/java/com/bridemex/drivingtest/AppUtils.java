@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 import com.appsflyer.AppsFlyerLib;
 import com.bridemex.learnerstestfree.R;
 
-import app.ads.AdManager;
+import app.ads.AdsManager;
 import app.billing.BillingStore;
 import app.consent.ConsentRequest;
 import app.privacy.PrivacyDialog;
@@ -48,6 +48,8 @@ public class AppUtils
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(contexto);
 		prefs.edit().putBoolean("PRO_UPGRADE_PREF_KEY", enabled).apply();
 		TestRepository.selectTest(category);
+		if (BaseActivity.getInstance() != null)
+			BaseActivity.getInstance().onProStateChanged(enabled);
 	}
 	
 	public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight)
@@ -82,7 +84,7 @@ public class AppUtils
     {
 	    ConsentRequest manager = new ConsentRequest(context);
         manager.setPublisherId(adUnitId);
-        manager.setPrivacyUrl(AppLinks.getPrivacyUrl());
+        manager.setPrivacyUrl(RemoteConfigHelper.getPrivacyUrl());
         manager.setMode(2);
         return manager;
     }
@@ -255,8 +257,8 @@ public class AppUtils
 	public static PrivacyDialog.Builder createAdConsent(Context contexto)
 	{
 		PrivacyDialog.Builder builder = new PrivacyDialog.Builder(contexto);
-		builder.setPrivacyUrl(AppLinks.getPrivacyUrl());
-		builder.setDismissCallback(AdManager::onPrivacyDialogDismissed);
+		builder.setPrivacyUrl(RemoteConfigHelper.getPrivacyUrl());
+		builder.setDismissCallback(AdsManager::refreshConsent);
 		builder.setHideConsentConfig(getProState() == 1); // Is pro?
 		return builder;
 	}

@@ -95,6 +95,17 @@ public class BaseActivity extends AppCompatActivity
         return firstLaunch;
     }
 
+    // Comprobación de compra al arrancar sin pasar por la pantalla de inicio
+    boolean isStartupCheckEnabled()
+    {
+        return firstLaunch;
+    }
+
+    // Avisa a la pantalla de que ha cambiado el estado de la versión de pago
+    void onProStateChanged(boolean isPro)
+    {
+    }
+
     private MenuInflaterWrapper menuInflater;
 
     @Override

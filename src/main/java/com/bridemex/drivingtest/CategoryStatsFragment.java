@@ -81,7 +81,7 @@ public class CategoryStatsFragment extends Fragment
 			holder.progressBar.setProgress((int)stat.progress);
 			
 			String nombreArchivo = stat.imageName.substring(0, stat.imageName.indexOf("."));
-			holder.icon.setImageResource( instance.C().getIdentifier(nombreArchivo, "drawable", instance.i().getPackageName()));
+			holder.icon.setImageResource( instance.getResources().getIdentifier(nombreArchivo, "drawable", instance.getContext().getPackageName()));
 			return vista;
 		}	
 	}
@@ -90,18 +90,18 @@ public class CategoryStatsFragment extends Fragment
 	StatsAdapter adapter;
 	
 	@Override
-	public void V(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.V(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
-		View layout = K();
+		View layout = getView();
 		instance = this;
 		
-		statsList = TestRepository.loadCategories(AppUtils.category, i());
-		TestRepository.updateAllScores(AppUtils.category, statsList, i());
+		statsList = TestRepository.loadCategories(AppUtils.category, getContext());
+		TestRepository.updateAllScores(AppUtils.category, statsList, getContext());
 		
 		listView = (ListView)layout.findViewById(R.id.listaStats);
-		adapter = new StatsAdapter(i(), statsList);
+		adapter = new StatsAdapter(getContext(), statsList);
 		listView.setAdapter(adapter);
 	}
 	

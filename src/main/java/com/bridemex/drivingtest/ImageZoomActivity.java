@@ -27,7 +27,7 @@ public class ImageZoomActivity extends BaseActivity{
             finish();
         }
         else {
-            finishAnimated();
+            finishAfterTransition();
         }
     }
 

@@ -16,15 +16,16 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
-import com.bridemex.drivingtest.firebase.Firebase;
+import com.bridemex.drivingtest.firebase.FirebaseTracker;
 import com.bridemex.drivingtest.notifications.Notifications;
 import com.bridemex.learnerstestfree.R;
 
-import common.SoundPlayer;
 import common.TestSettings;
 import interstitial.InterstitialAds;
 import listeners.InterstitialListener;
 import startup.StartupCheck;
+
+import java.util.ArrayList;
 
 public class MainActivity extends BaseActivity {
 
@@ -60,7 +61,7 @@ public class MainActivity extends BaseActivity {
             StartupCheck.run(this);
         }
 
-        Notifications.init(this);
+        Notifications.scheduleReminders(this);
 
         // Only on a fresh start, so recreation after rotation does not replay the launch intent
         // and its ad.
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
 
         // Verifica estado de compra
-        int lversion = AppUtils.getVersion();
+        int lversion = AppUtils.getProState();
         // Version 1 hides the full-version button, and any other value shows it. This re-runs on
         // every resume.
         int visibility = (lversion != 1) ? View.VISIBLE : View.GONE;
@@ -100,13 +101,13 @@ public class MainActivity extends BaseActivity {
     }
 
     public void openScreen(int screen) {
-        SoundPlayer.play(R.raw.click, this);
+        SoundEffects.playSound(R.raw.click, this);
         Intent intent;
         // Screen codes: 0 mock test, 1 categories, 3 stats, 4 search, 5 settings, 6 store page, 10
         // purchase. Any other value does nothing. The request codes equal the screen codes.
         switch (screen) {
             case 0:
-                AppUtils.startMockTest(this, false);
+                AppUtils.startTest(this);
                 break;
 
             case 1: // Escoger Categoria
@@ -136,8 +137,8 @@ public class MainActivity extends BaseActivity {
 
             case 10: // Full Version
             {
-                Firebase.logEvent("click_gopro_screen_menu");
-                AppUtils.openPurchaseScreen(this);
+                FirebaseTracker.logEvent("click_gopro_screen_menu");
+                AppUtils.openProActivity(this);
                 break;
             }
         }
@@ -172,8 +173,8 @@ public class MainActivity extends BaseActivity {
 
         if (action.equals("gopro")) {
             // Show promotion
-            if (AppUtils.getVersion() != 1) {
-                AppUtils.showPurchaseDialog(this, "dl_cancel_purchase", false);
+            if (AppUtils.getProState() != 1) {
+                AppUtils.purchasePro(this, "dl_cancel_purchase", null);
             }
         }
         else if (action.equals("make_test")) {
@@ -185,7 +186,7 @@ public class MainActivity extends BaseActivity {
                             break;
                         case "categories":
                             // Categories open only when the list is not empty.
-                            if (AppUtils.categories.isEmpty() == false) {
+                            if (AppUtils.categoryStats.isEmpty() == false) {
                                 openScreen(1);
                             }
                             break;
@@ -194,6 +195,8 @@ public class MainActivity extends BaseActivity {
                             // before TestActivity starts in mode 2 at question 0.
                             int questions = intent.getIntExtra("num_questions", TestSettings.defaultNumQuestions);
                             TestSettings.setNumQuestions(this, questions);
+                            AppUtils.questions = new ArrayList<>();
+                            TestRepository.loadQuestions(this, AppUtils.category, null, null, questions, 0, AppUtils.questions, 0);
                             Intent intent_test = new Intent(this, TestActivity.class);
                             intent_test.putExtra("Mode", 2);
                             intent_test.putExtra("Question", 0);
@@ -274,7 +277,7 @@ public class MainActivity extends BaseActivity {
         });
 
         // Ocultar la imagen “free” salvo en la versión gratuita
-        if (AppUtils.getVersion() != 0) {
+        if (AppUtils.getProState() != 0) {
             findViewById(R.id.free_image).setVisibility(View.INVISIBLE);
         }
 
@@ -299,11 +302,11 @@ public class MainActivity extends BaseActivity {
         // Rationale is false both before the first request and after a permanent denial. In both
         // cases the app's notification settings open instead of the system prompt.
         if (shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
-            AppUtils.showAlert(this,
+            AppUtils.showDialogWithButtons(this,
                     getString(R.string.alert_notifications_permission_title),
                     getString(R.string.alert_notifications_permission_message),
                     getString(R.string.alert_notifications_permission_accept),
-                    this::onRationaleAccepted);
+                    null, this::onRationaleAccepted, null);
         } else {
             openNotificationSettings();
         }

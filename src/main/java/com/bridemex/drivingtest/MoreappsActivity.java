@@ -48,6 +48,14 @@ public class MoreappsActivity extends BaseActivity implements AdapterView.OnItem
 	};
 
 	static public final int APP_ICONS[] = {
+		R.drawable.app_icon1,
+		R.drawable.app_icon2,
+		R.drawable.app_icon3,
+		R.drawable.app_icon4,
+		R.drawable.app_icon5,
+		R.drawable.app_icon6,
+		R.drawable.app_icon7,
+		R.drawable.app_icon8,
 	};
 
 	static public class ViewHolder {

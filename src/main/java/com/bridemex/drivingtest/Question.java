@@ -24,6 +24,9 @@ public class Question  implements Parcelable {
 
     public String   summary;
 
+    public boolean  correct;
+    public int      index;
+
     public ArrayList<ParcelableOptions> answers = new ArrayList<ParcelableOptions>();
 
     /**
@@ -62,6 +65,7 @@ public class Question  implements Parcelable {
         hidden = (in.readInt() == 0);
         locked = (in.readInt() == 0);
         timed = (in.readInt() == 0);
+        correct = (in.readInt() == 0);
     }
 
     @Override
@@ -84,6 +88,7 @@ public class Question  implements Parcelable {
         dest.writeInt( hidden ? 0 : 1 );
         dest.writeInt( locked ? 0 : 1 );
         dest.writeInt( timed ? 0 : 1 );
+        dest.writeInt( correct ? 0 : 1 );
     }
 
     public Question( Parcel in ) {

@@ -115,7 +115,7 @@ public class SettingsFragment extends PreferenceFragment
         }
         else if( key.equals( "pref_key_privacy" ) == true ) {
             // Shows the ad-consent dialog built by AppUtils.
-            AppUtils.createAdConsent( this.getActivity() ).build().show();
+            AppUtils.createAdConsent( this.getActivity() ).create().show();
 
         }
         // Always falls through to the framework handling, whichever branch ran.

@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void run() {
             // Any value other than 1 is treated as no pro, so consent and ads follow.
-            if (AppUtils.isProEnabled() != 1) {
+            if (AppUtils.getProState() != 1) {
                 ConsentManager consentManager = ConsentManager.getInstance(SplashActivity.this);
                 ConsentRequest request = AppUtils.createAdManager(SplashActivity.this);
                 // Consent is refreshed in AdsManager before the next screen builds its ad request.
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startNextScreen() {
-        if (AppUtils.isProEnabled() != 1)
+        if (AppUtils.getProState() != 1)
             loadInterstitialAd();
         else
             handler.postDelayed(openMainRunnable, delayMillis);

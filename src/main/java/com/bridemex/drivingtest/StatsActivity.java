@@ -14,23 +14,23 @@ public class StatsActivity extends BaseActivity {
      * Pages follow tabTitles: page count is its length, and p() picks the fragment by the title at
      * that position.
      */
-    static class TabsAdapter extends androidx.fragment.app.m {
+    static class TabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public TabsAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             switch (tabTitles[position]) {
                 case R.string.tab_tests:
-                    return new TestStatsFragment();
+                    return new StatsGraphFragment();
                 case R.string.tab_topics:
-                    return new TopicStatsFragment();
+                    return new CategoryStatsFragment();
             }
             // A title with no case above yields no fragment.
             return null;
@@ -57,7 +57,7 @@ public class StatsActivity extends BaseActivity {
         setContentView(R.layout.stats);
 
         ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
-        TabsAdapter adapter = new TabsAdapter(o());
+        TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
@@ -65,11 +65,11 @@ public class StatsActivity extends BaseActivity {
         // setupWithViewPager creates one tab per adapter page, so i stays inside both arrays while
         // they match.
         for (int i = 0; i < tabLayout.getTabCount(); ++i) {
-            TabLayout.Tab tab = tabLayout.u(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.m(R.layout.app_tab_layout);
-                tab.r(getString(tabTitles[i]));
-                tab.o(tabIcons[i]);
+                tab.setCustomView(R.layout.app_tab_layout);
+                tab.setText(getString(tabTitles[i]));
+                tab.setIcon(tabIcons[i]);
             }
         }
     }

@@ -20,14 +20,14 @@ public class StatsGraphFragment extends Fragment {
     public LinearLayout graphContainer;
 
     @Override
-    public void V( Bundle savedInstanceState ) {
-        super.V( savedInstanceState );
+    public void onActivityCreated( Bundle savedInstanceState ) {
+        super.onActivityCreated( savedInstanceState );
 
-        View view = K();
+        View view = getView();
         graphContainer = (LinearLayout) view.findViewById( R.id.TestGraph );
 
         // Builds one graph bar per stored result, in the order the repository returns them.
-        TestStats stats = TestRepository.loadTestStats( AppUtils.category, i() );
+        TestStats stats = TestRepository.loadTestStats( AppUtils.category, getContext() );
         for( int i = 0; i < stats.results.size(); i++ ) {
             IntValue value = new IntValue( stats.results.get( i ).attempts );
             graphItems.add( value );
@@ -35,13 +35,13 @@ public class StatsGraphFragment extends Fragment {
 
         // With no results, the message is shown but the graph is still built, from an empty list.
         if( stats.results.size() == 0 ) {
-            AppUtils.showMessage( p(),
-                    I( R.string.attention ),
-                    I( R.string.no_progress ),
-                    I( R.string.ok ) );
+            AppUtils.showMessage( getActivity(),
+                    getString( R.string.attention ),
+                    getString( R.string.no_progress ),
+                    getString( R.string.ok ) );
         }
 
-        graphView = new StatsGraphView( i(), graphItems, "", 0, true );
+        graphView = new StatsGraphView( getContext(), graphItems, "", 0, true );
         graphContainer.addView( graphView );
 
         TextView tv = (TextView) view.findViewById( R.id.lbl_test_taken );

@@ -22,7 +22,9 @@ import k.a.a.a;
 import k.a.a.d_2;
 import k.a.a.r.e_2;
 import k.a.a.r.f_2;
-import k.a.c.e.c_2;
+import k.a.style.SolidColor;
+import k.a.style.shape.RectHolder;
+import k.a.style.shape.TextStyle;
 
 /**
  * Custom view to display chart
@@ -61,18 +63,18 @@ public class StatsGraphView extends View implements e_2, k.a.a.r.g_2 {
 
     private a createChart(Context context) {
         a chart;
-        c_2 labelFont, titleFont;
+        TextStyle labelFont, titleFont;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        labelFont = new c_2("Arial", 0,
+        labelFont = new TextStyle("Arial", 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, metrics));
-        titleFont = new c_2("Arial", 0,
+        titleFont = new TextStyle("Arial", 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, metrics));
 
         float w = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2, metrics);
         float pw = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, metrics);
 
-        k.a.c.d_2 transparent = new k.a.c.d_2(Color.TRANSPARENT);
-        k.a.c.d_2 white = new k.a.c.d_2(Color.WHITE);
+        SolidColor transparent = new SolidColor(Color.TRANSPARENT);
+        SolidColor white = new SolidColor(Color.WHITE);
 
         k.a.b.o.g_2 dataset = buildChartData();
         chart = k.a.a.c_2.a(
@@ -114,9 +116,9 @@ public class StatsGraphView extends View implements e_2, k.a.a.r.g_2 {
         renderer.j1(0, true);
         renderer.a1(true);
         renderer.U1(true);
-        renderer.s1(0, new k.a.c.e.e_2(-pw / 2, -pw / 2, pw, pw)); //Plot Square
+        renderer.s1(0, new RectHolder(-pw / 2, -pw / 2, pw, pw)); //Plot Square
         renderer.v1(0, w);
-        renderer.q1(0, new k.a.c.d_2(Color.LTGRAY));
+        renderer.q1(0, new SolidColor(Color.LTGRAY));
 
         plot.P2(renderer);
 
@@ -154,7 +156,7 @@ public class StatsGraphView extends View implements e_2, k.a.a.r.g_2 {
 
     public void drawChart(Canvas canvas) {
 
-        k.a.c.e.i_2 bounds = new k.a.c.e.i_2(0, 0, getWidth(), getHeight());
+        RectHolder bounds = new RectHolder(0, 0, getWidth(), getHeight());
         chart.e(canvas, bounds, this.touchPoint, this.plotInfo);
         this.touchPoint = null;
     }

@@ -532,6 +532,20 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
             }
         });
 
+        findViewById(R.id.bt_flag).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onButtonAction(3);
+            }
+        });
+
+        findViewById(R.id.bt_explanation).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onButtonAction(4);
+            }
+        });
+
         prevButton = (Button) findViewById(R.id.PrevQuestion);
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -585,6 +599,13 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
         adapter = new QuestionAdapter();
         listView.setAdapter(adapter);
+    }
+
+    /**
+     * The instructions show when the exam starts, not again when the screen is recreated.
+     */
+    private boolean shouldShowInstructions() {
+        return isFirstLaunch();
     }
 
     void setMode(int m) {

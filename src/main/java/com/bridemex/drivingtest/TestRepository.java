@@ -45,7 +45,7 @@ public class TestRepository {
         for (i = 0; i < categories.size(); i++) {
             CategoryStat category = categories.get(i);
             if (category.answered > 0) {
-                loadQuestions(context, permissions, category, null, category.answered, AppConfig.getConfig(context).getSortMode(), AppUtils.questions, 0);
+                loadQuestions(context, permissions, category, null, category.answered, AppConfig.getInstance(context).getOrderBy(), AppUtils.questions, 0);
             }
         }
 
@@ -222,27 +222,27 @@ public class TestRepository {
         do {
 
             Question question = new Question();
-            question.id = db.getInt(0);
+            question.testId = db.getInt(0);
 
             if (db.getString(3) != null)
-                question.image = db.getString(3);
+                question.title = db.getString(3);
             else
-                question.image = null;
+                question.title = null;
 
-            question.text = db.getString(4);
-            question.explanation = db.getString(12);
-            question.attempts = db.getInt(13);
-            question.correctAnswers = db.getInt(14);
-            question.score = (float) db.getDouble(15);
+            question.subject = db.getString(4);
+            question.description = db.getString(12);
+            question.timeLimit = db.getInt(13);
+            question.passMark = db.getInt(14);
+            question.percentScore = (float) db.getDouble(15);
 
-            question.note = db.getString(16);
-            question.category = db.getInt(2);
-            question.flagged = false;
+            question.summary = db.getString(16);
+            question.questionCount = db.getInt(2);
+            question.locked = false;
 
             correctOptions = db.getString(11);
 
-            question.options = new ArrayList<>();
-            question.correctCount = 0;
+            question.answers = new ArrayList<>();
+            question.totalTime = 0;
             for (i = 0; i < 3; i++) {
                 if (db.getString(5 + i) != null) {
                     option = new ParcelableOptions();
@@ -254,24 +254,24 @@ public class TestRepository {
                     }
                     if (correctOptions.charAt(i) == '1') {//Opción correcta
                         option.enabled = true;
-                        question.correctCount += 1;
+                        question.totalTime += 1;
                     } else {
                         option.enabled = false;
                     }
                     option.visible = false;
-                    question.options.add(option);
+                    question.answers.add(option);
                 }
             }
 
             // Baraja opciones (aleatorio)
-            question.options = shuffled(question.options);
+            question.answers = shuffled(question.answers);
             questions.add(question);
         } while (db.moveToNext());
     }
 
     public static TestStats loadTestStats(String permissions, Context context) {
         TestStats stats = new TestStats();
-        stats.records = new ArrayList<>();
+        stats.results = new ArrayList<>();
         AppDatabase db = TestRepository.getDatabase(context);
         ExamSheet sheet = new ExamSheet();
         sheet.index = 100;
@@ -290,7 +290,7 @@ public class TestRepository {
                 db.getInt(0);
                 record.attempts = db.getInt(2);
                 record.passed = (db.getInt(4) != 0);
-                stats.records.add(record);
+                stats.results.add(record);
                 i++;
                 if (record.passed) {
                     good++;
@@ -298,17 +298,17 @@ public class TestRepository {
                 done = db.moveToNext();
             }
             db.closeCursor(sheet);
-            stats.attempts = i;
-            stats.passed = good;
+            stats.testsTaken = i;
+            stats.testsPassed = good;
             if (i > 0) {
-                stats.percent = (float)good/(float)i * 100.0f;
+                stats.passPercent = (float)good/(float)i * 100.0f;
             } else {
-                stats.percent = 0;
+                stats.passPercent = 0;
             }
         } else {
-            stats.attempts = 0;
-            stats.passed = 0;
-            stats.percent = 0;
+            stats.testsTaken = 0;
+            stats.testsPassed = 0;
+            stats.passPercent = 0;
         }
 
         return stats;
@@ -423,24 +423,24 @@ public class TestRepository {
         boolean correct = true;
         ExamSheet sheet = new ExamSheet();
 
-        for (int k = 0; k < question.options.size(); k++) {
-            ParcelableOptions opt = question.options.get(k);
+        for (int k = 0; k < question.answers.size(); k++) {
+            ParcelableOptions opt = question.answers.get(k);
             if (opt.enabled != opt.visible) {
                 correct = false;
                 break;
             }
         }
 
-        question.attempts++;
+        question.timeLimit++;
 
         if (correct) {
-            question.answeredCorrectly = true;
-            question.correctAnswers++;
+            question.correct = true;
+            question.passMark++;
         } else {
-            question.answeredCorrectly = false;
+            question.correct = false;
         }
 
-        question.score = (float) question.correctAnswers / (float) question.attempts;
+        question.percentScore = (float) question.passMark / (float) question.timeLimit;
 
         sheet.index = 101;
         sheet.note = "Questions";
@@ -448,17 +448,17 @@ public class TestRepository {
 
         sheet.questions[0] = new ColumnValue();
         sheet.questions[0].column = "N_Intentos";
-        sheet.questions[0].value = "" + question.attempts;
+        sheet.questions[0].value = "" + question.timeLimit;
 
         sheet.questions[1] = new ColumnValue();
         sheet.questions[1].column = "N_Aciertos";
-        sheet.questions[1].value = "" + question.correctAnswers;
+        sheet.questions[1].value = "" + question.passMark;
 
         sheet.questions[2] = new ColumnValue();
         sheet.questions[2].column = "Score";
-        sheet.questions[2].value = "" + question.score;
+        sheet.questions[2].value = "" + question.percentScore;
 
-        sheet.label = "ID_Pregunta = " + question.id;
+        sheet.label = "ID_Pregunta = " + question.testId;
 
         db.execute(sheet);
 

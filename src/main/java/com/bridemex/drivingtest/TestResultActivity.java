@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.ads.AdManager;
+import app.ads.AdsManager;
 
 import com.bridemex.drivingtest.ui.QuestionRowView;
 import com.bridemex.drivingtest.ui.SimpleTabWidget;
@@ -226,7 +226,7 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
 
 		initViews();
 		showScores();
-		main.setupActivity(this, true);
+		main.setPromotionPending(this, true);
 	}
 	
 	@Override
@@ -268,7 +268,7 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
 	{
 		super.onResume();
 		if (!interstitialShown)
-			interstitialShown = AdManager.showInterstitial(getString(R.string.admob_interstitial_id));
+			interstitialShown = AdsManager.showInterstitial(getString(R.string.admob_interstitial_id));
 	}
 	
 	/**

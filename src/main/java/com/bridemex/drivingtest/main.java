@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 
-import app.ads.setup.AdInitializer;
+import app.ads.AdsManager;
 import app.promotion.PromotionManager;
 
 import com.crashlytics.android.Crashlytics;
@@ -116,7 +116,7 @@ public class main extends BaseActivity
 
         // Initialize Ads
         if( isFirstLaunch() ) {
-            AdInitializer.initialize( this );
+            AdsManager.initialize( this, getString( R.string.admob_app_id ) );
         }
     }
 

@@ -26,9 +26,9 @@ public class AppFirebaseMessagingservice extends FirebaseMessagingService {
         String body = notification.a();
         if(title == null || body == null) return;
         NotificationCompat.Builder builder = NotificationHelper.newBuilder();
-        builder.k(title);
-        builder.j(body);
-        builder.f(true);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
+        builder.setAutoCancel(true);
         PendingIntent openIntent;
         // An optional "deeplink" data entry opens its URI with a VIEW intent; without it, a tap
         // launches the app.
@@ -38,10 +38,10 @@ public class AppFirebaseMessagingservice extends FirebaseMessagingService {
             openIntent = PendingIntent.getActivity(this, 0, intent,0);
         } else
             openIntent = NotificationHelper.getLaunchPendingIntent();
-        builder.i(openIntent);
+        builder.setContentIntent(openIntent);
         // Fixed id 0 with no tag, so each new push replaces the previous one rather than stacking.
         int id = 0;
-        NotificationManagerCompat.from(this).notify(id, builder.b());
+        NotificationManagerCompat.from(this).notify(id, builder.build());
     }
     @Override
     public void onNewToken(String newToken) {

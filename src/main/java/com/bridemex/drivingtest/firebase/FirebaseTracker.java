@@ -2,7 +2,7 @@ package com.bridemex.drivingtest.firebase;
 
 import android.os.Bundle;
 
-import c.g.l.a;
+import androidx.core.util.Consumer;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -22,9 +22,9 @@ public class FirebaseTracker {
      * A cached token is returned synchronously. Otherwise the callback runs later and only when a
      * non-null result arrives, so it may never run. A null callback just fills the cache.
      */
-    public static void fetchToken(a<String> callback) {
+    public static void fetchToken(Consumer<String> callback) {
         if(token != null) {
-            if(callback != null) callback.a(token);
+            if(callback != null) callback.accept(token);
             return;
         }
         FirebaseInstanceId.b().c().b(task -> {
@@ -33,7 +33,7 @@ public class FirebaseTracker {
                 if(result != null) {
                     setToken(result.a());
                     if(callback != null)
-                        callback.a(token);
+                        callback.accept(token);
                 }
             }
         });

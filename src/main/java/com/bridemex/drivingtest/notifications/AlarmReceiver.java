@@ -24,16 +24,16 @@ public class AlarmReceiver extends BroadcastReceiver {
         int id = intent.getIntExtra("com.bridemex.learnerstestfree.NOTIFICATION_ID", 0);
 
         NotificationCompat.Builder builder = NotificationHelper.newBuilder();
-        builder.k(title);
-        builder.j(text);
-        builder.i(NotificationHelper.getLaunchPendingIntent());
-        builder.f(true);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setContentIntent(NotificationHelper.getLaunchPendingIntent());
+        builder.setAutoCancel(true);
 
         // Big-text style lets long reminder texts expand past one line.
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.h(text);
+        style.bigText(text);
         builder.setStyle(style);
 
-        NotificationManagerCompat.from(context).notify(title, id, builder.b());
+        NotificationManagerCompat.from(context).notify(title, id, builder.build());
     }
 }

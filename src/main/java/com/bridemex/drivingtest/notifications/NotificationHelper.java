@@ -55,15 +55,15 @@ public class NotificationHelper {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(app, id);
 
             // Stock Properties
-            builder.u(R.drawable.ic_notification);
-            builder.h(lightColor);
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setColor(lightColor);
             if (playSound) {
                 builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             }
 
             // Properties for older versions
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                builder.l(Notification.PRIORITY_HIGH);
+                builder.setPriority(Notification.PRIORITY_HIGH);
                 builder.setLights(lightColor, 500, 2000);
             }
             return builder;

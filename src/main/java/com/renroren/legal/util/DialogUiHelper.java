@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows a dialog keeping the system UI visibility of its activity,
@@ -17,7 +17,7 @@ public class DialogUiHelper {
      * Walks the ContextWrapper chain from the dialog's context down to its Activity. Throws
      * UnsupportedOperationException if the chain ends without one.
      */
-    static public void showWithActivityUi(b dialog) {
+    static public void showWithActivityUi(AlertDialog dialog) {
 
         Context context = dialog.getContext();
         while (true) {

@@ -1,0 +1,40 @@
+// Stand-in for Google Play services tasks: a task already done, whose listeners run on the main
+// thread after the current work, as the real ones do.
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class Task<T> {
+    private final boolean successful;
+    private final T result;
+
+    public Task(boolean successful, T result) {
+        this.successful = successful;
+        this.result = result;
+    }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
+        return this;
+    }
+
+    public boolean isSuccessful() {
+        return successful;
+    }
+
+    /** Adds a completion listener. */
+    public Task<T> b(OnCompleteListener<T> listener) {
+        return addOnCompleteListener(listener);
+    }
+
+    /** Whether it succeeded. */
+    public boolean o() {
+        return successful;
+    }
+
+    /** The result. */
+    public T k() {
+        return result;
+    }
+}
