@@ -48,6 +48,11 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** A plain screen of the app, so that the app's static helpers have their context. */
+    static BaseActivity activity() {
+        return Robolectric.buildActivity(BaseActivity.class).setup().get();
+    }
+
     static void save(Activity activity, String name) {
         save(activity.getWindow().getDecorView(), name);
     }
