@@ -1,0 +1,140 @@
+package com.bridemex.drivingtest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.bridemex.learnerstestfree.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class PracticeTest extends AppTest {
+
+    static Intent awaitStarted(android.app.Activity from) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null) return intent;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("nothing started");
+    }
+
+    @Test
+    public void practiceOfTwoTopicsIsScoredAndShowsInTheirProgress() throws Exception {
+        main menu = Robolectric.buildActivity(main.class).setup().get();
+        menu.findViewById(R.id.Bt_Practice).performClick();
+        ActivityController<CategoriesActivity> controller = Robolectric.buildActivity(CategoriesActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        CategoriesActivity topics = controller.get();
+        ListView list = topics.findViewById(R.id.listCategories);
+        assertEquals(7, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 2, 2);
+
+        controller.recreate();
+        topics = controller.get();
+        list = topics.findViewById(R.id.listCategories);
+        assertTrue(list.isItemChecked(1) && list.isItemChecked(2));
+        save(topics, "practice-topics");
+
+        topics.findViewById(R.id.startPractice).performClick();
+        AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("10 questions"), Arrays.asList(shadowOf(sizes).getItems()));
+        shadowOf(sizes).clickOnItem(0);
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, awaitStarted(topics)).setup().get();
+        assertEquals(2, test.mode);
+        assertEquals(10, test.questions.size());
+        for (int i = 0; i < 10; i++) {
+            MockExamTest.answer(test, i < 7);
+            idleFor(50);
+        }
+        test.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_opc_score));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        TestResultActivity result = next(test, TestResultActivity.class);
+        assertEquals("70%", MockExamTest.text(result, R.id.lblPercent));
+        assertEquals("7 of 10", MockExamTest.text(result, R.id.lblPracticeScore));
+
+        controller.pause().resume();
+        int done = 0;
+        for (CategoryStat stat : CategoriesActivity.categories) {
+            if (stat.id == 2 || stat.id == 3) done += Math.round(stat.progress * stat.total / 100);
+            else assertEquals(0f, stat.progress, 0);
+        }
+        assertEquals(7, done);
+        assertEquals(7 * 100 / 58, ((ProgressBar) topics.findViewById(R.id.LST_COMPLETED_BAR)).getProgress());
+    }
+
+    @Test
+    public void sizesBelowTheTotalAreOfferedAboveTen() {
+        CategoriesActivity topics = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
+        int[] totals = {10, 11, 20, 21, 30, 31};
+        String[][] offered = {null, {"10 questions"}, {"10 questions"}, {"10 questions", "20 questions"},
+                {"10 questions", "20 questions"}, {"10 questions", "20 questions", "30 questions"}};
+        for (int i = 0; i < totals.length; i++) {
+            CategoryStat stat = new CategoryStat();
+            stat.total = totals[i];
+            stat.locked = true;
+            CategoriesActivity.categories = new ArrayList<>(Arrays.asList(stat));
+            topics.startPractice();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (offered[i] == null) assertTrue(dialog instanceof ProgressDialog);
+            else assertEquals(Arrays.asList(offered[i]), Arrays.asList(shadowOf((AlertDialog) dialog).getItems()));
+            dialog.dismiss();
+        }
+        CategoriesActivity.categories = new ArrayList<>();
+        topics.startPractice();
+        assertEquals("Select at least one topic.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void questionsAreSpreadOverTheTickedTopics() {
+        BaseActivity a = activity();
+        ArrayList<CategoryStat> categories = TestRepository.loadCategories("C", a);
+        categories.get(0).locked = true;
+        categories.get(1).locked = true;
+        categories.get(2).locked = true;
+        categories.get(1).total = 2;
+        TestRepository.loadTestQuestions(categories, "C", 11, false, a);
+        assertEquals(5, categories.get(0).answered);
+        assertEquals(2, categories.get(1).answered);
+        assertEquals(4, categories.get(2).answered);
+        assertEquals(0, categories.get(3).answered);
+        assertEquals(11, AppUtils.questions.size());
+        int[] perTopic = new int[8];
+        for (Question q : AppUtils.questions) perTopic[q.questionCount]++;
+        assertEquals(Arrays.toString(new int[] {0, 5, 2, 4, 0, 0, 0, 0}), Arrays.toString(perTopic));
+    }
+
+    @Test
+    public void aLockedTopicOpensTheFullVersionUntilPro() {
+        CategoriesActivity topics = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
+        ListView list = topics.findViewById(R.id.listCategories);
+        list.performItemClick(null, 6, 6);
+        assertFalse(list.isItemChecked(6));
+        assertFalse(CategoriesActivity.categories.get(6).locked);
+        assertEquals(GoProActivity.class.getName(), shadowOf(topics).getNextStartedActivity().getComponent().getClassName());
+
+        AppUtils.setProUpgrade(topics, true);
+        list.performItemClick(null, 6, 6);
+        assertTrue(list.isItemChecked(6));
+        assertNull(shadowOf(topics).getNextStartedActivity());
+    }
+}
