@@ -112,7 +112,7 @@ public class PromotionManager {
     }
 
     private static String buildUrl(String path) {
-        return BASE_URL + "/" + path;
+        return BASE_URL + path;
     }
 
     private static String toFlag(boolean value) {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,16 +33,16 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void idleFor(long millis) {
+    public static void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** Starts the activity that the given one started last. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
@@ -49,19 +50,19 @@ public abstract class AppTest {
     }
 
     /** A plain screen of the app, so that the app's static helpers have their context. */
-    static BaseActivity activity() {
+    public static BaseActivity activity() {
         return Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 
-    static void save(Activity activity, String name) {
+    public static void save(Activity activity, String name) {
         save(activity.getWindow().getDecorView(), name);
     }
 
-    static void save(Dialog dialog, String name) {
+    public static void save(Dialog dialog, String name) {
         save(dialog.getWindow().getDecorView(), name);
     }
 
-    static void save(View view, String name) {
+    public static void save(View view, String name) {
         int width = 720, height = 1280;
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
@@ -77,7 +78,7 @@ public abstract class AppTest {
         }
     }
 
-    static void setStatic(String className, String field, Object value) {
+    public static void setStatic(String className, String field, Object value) {
         try {
             Field f = Class.forName(className).getDeclaredField(field);
             f.setAccessible(true);
@@ -85,6 +86,12 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lets the app's start finish, remote config's answer included, as the splash's wait does. */
+    @Before
+    public void finishAppStart() {
+        idle();
     }
 
     @After
