@@ -175,6 +175,13 @@ public class MockExamTest extends AppTest {
 
         test.nextButton.performClick();
         assertEquals("Incomplete", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        AppUtils.questions.get(0).timeLimit = 4;
+        AppUtils.questions.get(0).passMark = 3;
+        test.findViewById(R.id.bt_info).performClick();
+        assertEquals("Question answered 4 times\nPassed: 3\nFailed: 1\nSuccess rate: 75%",
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        test.findViewById(R.id.bt_explanation).performClick();
+        assertEquals("Explanation", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         test.listView.performItemClick(null, 1, 1);
         test.listView.performItemClick(null, 2, 2);
         assertFalse(test.questions.get(0).answers.get(0).visible);
