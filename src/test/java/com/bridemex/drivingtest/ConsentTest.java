@@ -64,6 +64,11 @@ public class ConsentTest extends AppTest {
         assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentManager.getInstance(splash).getStatus());
         assertNotNull(next(splash, main.class));
 
+        assertTheNextStartSkipsConsent();
+    }
+
+    /** A start with consent stored, or with pro, goes to the menu without the dialog. */
+    static void assertTheNextStartSkipsConsent() {
         ShadowDialog.reset();
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleFor(2500);

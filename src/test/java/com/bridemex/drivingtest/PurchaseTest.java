@@ -2,7 +2,6 @@ package com.bridemex.drivingtest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,11 +68,7 @@ public class PurchaseTest extends AppTest {
         assertEquals(7, TestRepository.loadCategories("C", again).size());
 
         // A pro start skips consent and ads.
-        ShadowDialog.reset();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idleFor(2500);
-        assertNull(ShadowDialog.getLatestDialog());
-        assertNotNull(next(splash, main.class));
+        ConsentTest.assertTheNextStartSkipsConsent();
     }
 
     @Test
