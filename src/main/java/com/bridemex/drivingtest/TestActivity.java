@@ -614,8 +614,6 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
         // Recomputed on every mode change from the current questions list.
         totalQuestions = questions.size();
 
-        sectionLabel.setVisibility(View.GONE);
-
         switch (mode) {
             case REVIEW_MODE:
                 setTitle(getString(R.string.test_review_title));

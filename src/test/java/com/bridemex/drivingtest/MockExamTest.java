@@ -42,10 +42,13 @@ public class MockExamTest extends AppTest {
         TestActivity test = next(menu, TestActivity.class);
         assertEquals(1, test.mode);
         assertEquals(45, test.questions.size());
+        assertTrue(text(test, R.id.lblSection).startsWith("General knowledge - Ref. 1."));
+        assertEquals(View.VISIBLE, test.findViewById(R.id.lblSection).getVisibility());
         for (int i = 0; i < 45; i++) {
             assertEquals(i, test.questionIndex);
             assertEquals("Question " + (i + 1) + " of 45", ((TextView) test.findViewById(R.id.lblMark)).getText().toString());
             if (i == 3) test.findViewById(R.id.bt_flag).performClick();
+            if (i == 5 && wrongGeneral == 0) save(test, "mock-exam-question");
             answer(test, i >= wrongGeneral);
             idleFor(50);
         }
