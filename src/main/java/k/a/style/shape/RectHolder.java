@@ -1,7 +1,6 @@
 package k.a.style.shape;
 
 import android.graphics.Rect;
-import android.graphics.RectF;
 
 /**
  * A rectangle given by its corner, width and height.
@@ -44,25 +43,22 @@ public class RectHolder {
     }
 
     /**
-     * True when the segment from (x1, y1) to (x2, y2) touches the rectangle.
+     * True when the segment from (x1, y1) to (x2, y2) touches the rectangle (Liang-Barsky clipping).
      */
     public boolean intersectsLine(float x1, float y1, float x2, float y2) {
-        RectF r = new RectF(Math.min(x, x + width), Math.min(y, y + height), Math.max(x, x + width), Math.max(y, y + height));
-        if (r.contains(x1, y1) || r.contains(x2, y2))
-            return true;
-        return crosses(x1, y1, x2, y2, r.left, r.top, r.right, r.top)
-                || crosses(x1, y1, x2, y2, r.right, r.top, r.right, r.bottom)
-                || crosses(x1, y1, x2, y2, r.left, r.bottom, r.right, r.bottom)
-                || crosses(x1, y1, x2, y2, r.left, r.top, r.left, r.bottom);
-    }
-
-    private static boolean crosses(float ax, float ay, float bx, float by, float cx, float cy, float dx, float dy) {
-        float d1 = side(cx, cy, dx, dy, ax, ay), d2 = side(cx, cy, dx, dy, bx, by);
-        float d3 = side(ax, ay, bx, by, cx, cy), d4 = side(ax, ay, bx, by, dx, dy);
-        return d1 * d2 <= 0 && d3 * d4 <= 0;
-    }
-
-    private static float side(float ax, float ay, float bx, float by, float px, float py) {
-        return (bx - ax) * (py - ay) - (by - ay) * (px - ax);
+        float[] p = {x1 - x2, x2 - x1, y1 - y2, y2 - y1};
+        float[] q = {x1 - Math.min(x, x + width), Math.max(x, x + width) - x1,
+                y1 - Math.min(y, y + height), Math.max(y, y + height) - y1};
+        float enter = 0, leave = 1;
+        for (int i = 0; i < 4; i++) {
+            if (p[i] == 0) {
+                if (q[i] < 0) return false;
+            } else if (p[i] < 0) {
+                enter = Math.max(enter, q[i] / p[i]);
+            } else {
+                leave = Math.min(leave, q[i] / p[i]);
+            }
+        }
+        return enter <= leave;
     }
 }
