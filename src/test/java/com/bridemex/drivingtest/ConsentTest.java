@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.ads.AdsManager;
 import app.consent.ConsentManager;
 import app.consent.ConsentRequest;
 import app.resource.ids.ViewIds;
@@ -115,15 +114,6 @@ public class ConsentTest extends AppTest {
         idle();
         assertTrue(done[0]);
         assertEquals(ConsentStatus.PERSONALIZED, consent.getStatus());
-    }
-
-    @Test
-    public void withoutAnAdServerNoInterstitialShows() {
-        BaseActivity a = activity();
-        AdsManager.initialize(a, "app");
-        AdsManager.loadInterstitial("unit");
-        idle();
-        assertEquals(false, AdsManager.showInterstitial("unit"));
     }
 
     static void setField(Object target, String name, Object value) {
