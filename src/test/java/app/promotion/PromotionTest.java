@@ -1,5 +1,6 @@
 package app.promotion;
 
+import static com.bridemex.drivingtest.AppTest.await;
 import static com.bridemex.drivingtest.AppTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +27,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import promoservice.PromoServer;
 
@@ -45,14 +45,6 @@ public class PromotionTest extends AppTest {
     @After
     public void stopService() {
         server.stop();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
     java.util.List<java.util.Map<String, String>> calls(String ws) {

@@ -26,14 +26,10 @@ import java.util.Arrays;
 
 public class PracticeTest extends AppTest {
 
-    static Intent awaitStarted(android.app.Activity from) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null) return intent;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("nothing started");
+    static Intent awaitStarted(android.app.Activity from) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     @Test

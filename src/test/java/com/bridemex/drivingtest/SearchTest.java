@@ -32,10 +32,7 @@ public class SearchTest extends AppTest {
         ((Spinner) screen.findViewById(R.id.topic_spinner)).setSelection(topic);
         ((Spinner) screen.findViewById(R.id.filter_spinner)).setSelection(filter);
         screen.findViewById(R.id.btSearchQ).performClick();
-        for (int i = 0; i < 100 && screen.progressDialog.isShowing(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        await(() -> !screen.progressDialog.isShowing());
         return screen;
     }
 
