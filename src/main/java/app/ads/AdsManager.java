@@ -7,11 +7,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
+import com.bridemex.drivingtest.AppUtils;
+
 import app.consent.ConsentManager;
 
 /**
  * Interstitials shared by the screens: one ad is loaded ahead and shown when a screen asks for it.
- * The ad request follows the consent status (non-personalised ads carry npa=1).
+ * The ad request follows the consent status (non-personalised ads carry npa=1). The full version
+ * loads and shows none.
  */
 public class AdsManager {
     private static Context context;
@@ -31,7 +34,7 @@ public class AdsManager {
     }
 
     public static void loadInterstitial(String adUnitId) {
-        if (context == null)
+        if (context == null || AppUtils.getProState() == 1)
             return;
 
         loaded = false;
@@ -50,7 +53,7 @@ public class AdsManager {
      * Shows the loaded ad and says whether it did; without one it starts loading the next.
      */
     public static boolean showInterstitial(String adUnitId) {
-        if (!loaded) {
+        if (!loaded || AppUtils.getProState() == 1) {
             loadInterstitial(adUnitId);
             return false;
         }

@@ -174,7 +174,8 @@ public class MainActivity extends BaseActivity {
         if (action.equals("gopro")) {
             // Show promotion
             if (AppUtils.getProState() != 1) {
-                AppUtils.purchasePro(this, "dl_cancel_purchase", null);
+                AppUtils.purchasePro(this, "dl_cancel_purchase", (store, result) ->
+                        AppUtils.setProUpgrade(this, store.hasPurchase(getString(R.string.sku_pro_upgrade))));
             }
         }
         else if (action.equals("make_test")) {
@@ -277,7 +278,7 @@ public class MainActivity extends BaseActivity {
         });
 
         // Ocultar la imagen “free” salvo en la versión gratuita
-        if (AppUtils.getProState() != 0) {
+        if (AppUtils.getProState() == 1) {
             findViewById(R.id.free_image).setVisibility(View.INVISIBLE);
         }
 

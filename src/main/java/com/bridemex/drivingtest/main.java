@@ -108,9 +108,8 @@ public class main extends BaseActivity
             }
         } );
 
-        // Any pro state other than 0 hides the free badge. onResume uses a stricter test: only
-        // state 1 hides the full-version button.
-        if( AppUtils.getProState() != 0 ) {
+        // The full version (state 1) hides the free badge, as onResume hides the full-version button.
+        if( AppUtils.getProState() == 1 ) {
             findViewById( R.id.free_image ).setVisibility( View.INVISIBLE );
         }
 

@@ -101,6 +101,16 @@ public abstract class AppTest {
         }
     }
 
+    public static Object getStatic(String className, String field) {
+        try {
+            Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Lets the app's start finish, remote config's answer included, as the splash's wait does. */
     @Before
     public void finishAppStart() {

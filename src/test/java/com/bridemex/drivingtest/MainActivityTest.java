@@ -65,12 +65,16 @@ public class MainActivityTest extends AppTest {
         };
         BillingStore.addListener(listener);
         try {
-            start(link("gopro", null));
+            MainActivity menu = start(link("gopro", null));
             assertEquals("a query at the start, then the purchase flow answered unpaid", "[0, 1]", results.toString());
+            assertEquals(View.VISIBLE, menu.findViewById(R.id.free_image).getVisibility());
 
+            // A paid answer unlocks at once.
             com.android.billingclient.api.Store.buy("pro_upgrade");
-            MainActivity pro = start(new Intent());
+            menu.onNewIntent(link("gopro", null));
             assertEquals(1, AppUtils.getProState());
+            MainActivity pro = start(new Intent());
+            assertEquals(View.INVISIBLE, pro.findViewById(R.id.free_image).getVisibility());
             results.clear();
             pro.onNewIntent(link("gopro", null));
             assertEquals(0, results.size());

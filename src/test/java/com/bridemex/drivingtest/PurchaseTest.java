@@ -3,6 +3,7 @@ package com.bridemex.drivingtest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListView;
 
 import com.android.billingclient.api.Store;
 import com.bridemex.learnerstestfree.R;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ public class PurchaseTest extends AppTest {
     @Test
     public void anUnpaidPurchaseLeavesTheAppFree() {
         main menu = Robolectric.buildActivity(main.class).setup().get();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.free_image).getVisibility());
         GoProActivity goPro = openGoPro(menu);
         save(goPro, "go-pro");
         goPro.findViewById(R.id.bt_upgrade_to_pro).performClick();
@@ -65,7 +68,16 @@ public class PurchaseTest extends AppTest {
 
         main again = Robolectric.buildActivity(main.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.Bt_Fullversion).getVisibility());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.free_image).getVisibility());
         assertEquals(7, TestRepository.loadCategories("C", again).size());
+
+        // A mock exam and its result neither load an ad nor show one loaded before the purchase.
+        InterstitialAd loadedBefore = new InterstitialAd(again);
+        setStatic("app.ads.AdsManager", "interstitialAd", loadedBefore);
+        setStatic("app.ads.AdsManager", "loaded", true);
+        assertFalse(MockExamTest.takeExam(again, 0).interstitialShown);
+        assertSame(loadedBefore, getStatic("app.ads.AdsManager", "interstitialAd"));
+        assertEquals(true, getStatic("app.ads.AdsManager", "loaded"));
 
         // A pro start skips consent and ads.
         ConsentTest.assertTheNextStartSkipsConsent();
