@@ -244,7 +244,8 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
         finish();
 
         Intent activity = new Intent(this, TestResultActivity.class);
-        activity.putExtra("Mode", mode);
+        // The mode the test was started in: a flagged pass is scored as its mock exam or practice.
+        activity.putExtra("Mode", getIntent().getExtras().getInt("Mode"));
         startActivityForResult(activity, 0);
     }
 

@@ -75,7 +75,27 @@ public class PracticeTest extends AppTest {
             else assertEquals(0f, stat.progress, 0);
         }
         assertEquals(7, done);
-        assertEquals(7 * 100 / 58, ((ProgressBar) topics.findViewById(R.id.LST_COMPLETED_BAR)).getProgress());
+        assertEquals(7 * 100 / 54, ((ProgressBar) topics.findViewById(R.id.LST_COMPLETED_BAR)).getProgress());
+    }
+
+    @Test
+    public void aPracticeWithAFlaggedQuestionIsScoredAsAPractice() {
+        CategoriesActivity topics = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
+        ((ListView) topics.findViewById(R.id.listCategories)).performItemClick(null, 1, 1);
+        topics.findViewById(R.id.startPractice).performClick();
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, awaitStarted(topics)).setup().get();
+        assertEquals(7, test.questions.size());
+        for (int i = 0; i < 7; i++) {
+            if (i == 2) test.findViewById(R.id.bt_flag).performClick();
+            MockExamTest.answer(test, i != 4);
+            idleFor(50);
+        }
+        test.nextButton.performClick();
+        assertEquals(3, test.mode);
+        test.nextButton.performClick();
+        TestResultActivity result = next(test, TestResultActivity.class);
+        assertEquals("85%", MockExamTest.text(result, R.id.lblPercent));
+        assertEquals("6 of 7", MockExamTest.text(result, R.id.lblPracticeScore));
     }
 
     @Test
