@@ -78,6 +78,7 @@ public class PrivacyDialog {
         // and the dialog frame share themeId.
         ContextThemeWrapper themedContext = new ContextThemeWrapper(context, themeId);
         View view = LayoutInflater.from(themedContext).inflate(Layouts.dialog_privacy, null);
+        StringResolver.getInstance(context).translateView(view);
         descriptionView = view.findViewById(ViewIds.privacy_description);
         linkView = view.findViewById(ViewIds.privacy_link);
         linkView.setOnClickListener(linkListener);

@@ -62,6 +62,8 @@ public class SettingsTest extends AppTest {
         assertTrue(privacy.isShowing());
         assertEquals("Learner Driver Test stores your answers on this device only. Ads are shown by our partners, who may use data from your device.",
                 ((TextView) privacy.findViewById(ViewIds.privacy_description)).getText().toString());
+        assertEquals("How Learner Driver Test uses your data",
+                ((TextView) privacy.findViewById(ViewIds.privacy_link)).getText().toString());
     }
 
     @Test
