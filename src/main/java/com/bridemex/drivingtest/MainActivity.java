@@ -196,8 +196,12 @@ public class MainActivity extends BaseActivity {
                             // before TestActivity starts in mode 2 at question 0.
                             int questions = intent.getIntExtra("num_questions", TestSettings.defaultNumQuestions);
                             TestSettings.setNumQuestions(this, questions);
+                            // The questions answered wrong, lowest score first; with none, the
+                            // lowest-scored of all, so the test is never empty.
                             AppUtils.questions = new ArrayList<>();
-                            TestRepository.loadQuestions(this, AppUtils.category, null, null, questions, 0, AppUtils.questions, 0);
+                            TestRepository.loadQuestions(this, AppUtils.category, null, null, questions, 0, AppUtils.questions, 1);
+                            if (AppUtils.questions.isEmpty())
+                                TestRepository.loadQuestions(this, AppUtils.category, null, null, questions, 0, AppUtils.questions, 0);
                             Intent intent_test = new Intent(this, TestActivity.class);
                             intent_test.putExtra("Mode", 2);
                             intent_test.putExtra("Question", 0);
