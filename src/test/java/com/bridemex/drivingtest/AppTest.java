@@ -91,11 +91,15 @@ public abstract class AppTest {
         }
     }
 
+    static Field staticField(String className, String field) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        return f;
+    }
+
     public static void setStatic(String className, String field, Object value) {
         try {
-            Field f = Class.forName(className).getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, value);
+            staticField(className, field).set(null, value);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -103,9 +107,7 @@ public abstract class AppTest {
 
     public static Object getStatic(String className, String field) {
         try {
-            Field f = Class.forName(className).getDeclaredField(field);
-            f.setAccessible(true);
-            return f.get(null);
+            return staticField(className, field).get(null);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -52,9 +52,14 @@ public class MockExamTest extends AppTest {
             answer(test, i >= wrongGeneral);
             idleFor(50);
         }
+        return throughTheFlaggedPass(test, 3);
+    }
+
+    /** After the last answer: the flagged pass shows the one flagged question, then the result. */
+    static TestResultActivity throughTheFlaggedPass(TestActivity test, int flagged) {
         test.nextButton.performClick();
         assertEquals(3, test.mode);
-        assertEquals(3, test.questionIndex);
+        assertEquals(flagged, test.questionIndex);
         test.nextButton.performClick();
         return next(test, TestResultActivity.class);
     }

@@ -90,10 +90,7 @@ public class PracticeTest extends AppTest {
             MockExamTest.answer(test, i != 4);
             idleFor(50);
         }
-        test.nextButton.performClick();
-        assertEquals(3, test.mode);
-        test.nextButton.performClick();
-        TestResultActivity result = next(test, TestResultActivity.class);
+        TestResultActivity result = MockExamTest.throughTheFlaggedPass(test, 2);
         assertEquals("85%", MockExamTest.text(result, R.id.lblPercent));
         assertEquals("6 of 7", MockExamTest.text(result, R.id.lblPracticeScore));
     }
