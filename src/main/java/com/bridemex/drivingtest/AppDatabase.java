@@ -83,6 +83,8 @@ public class AppDatabase extends SQLiteOpenHelper {
         if (db != null) {
             db.close();
         }
+        // Also closes the helper's own connection, opened by getReadableDatabase in open2.
+        close();
 
         return true;
     }
@@ -96,18 +98,18 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     public void copyAssetDatabase(Context context) throws IOException {
-        InputStream myInput = context.getAssets().open(AppDatabase.databaseName);
-        String outFileName = AppDatabase.databaseDir + AppDatabase.databaseName;
-        new File(outFileName).getParentFile().mkdirs();
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try (InputStream myInput = context.getAssets().open(AppDatabase.databaseName)) {
+            String outFileName = AppDatabase.databaseDir + AppDatabase.databaseName;
+            new File(outFileName).getParentFile().mkdirs();
+            try (OutputStream myOutput = new FileOutputStream(outFileName)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+                myOutput.flush();
+            }
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     public boolean deleteDatabase() {
@@ -209,7 +211,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                 examsheet.label,
                 null);
 
-        return (id != -1);
+        return (id > 0);
     }
 
     public boolean rawQuery(String q) {

@@ -47,6 +47,7 @@ public class Question  implements Parcelable {
      */
     private void readFromParcel( Parcel in ) {
         testId = in.readInt();
+        attempts = in.readInt();
         questionCount = in.readInt();
         title = in.readString();
         subject = in.readString();
@@ -71,6 +72,7 @@ public class Question  implements Parcelable {
     @Override
     public void writeToParcel( Parcel dest, int flags ) {
         dest.writeInt( testId );
+        dest.writeInt( attempts );
         dest.writeInt( questionCount );
         dest.writeString( title );
         dest.writeString( subject );

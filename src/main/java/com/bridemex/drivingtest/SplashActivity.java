@@ -122,4 +122,11 @@ public class SplashActivity extends BaseActivity {
         checkProStatus(checkProRunnable);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left during its wait does not open the main screen afterwards.
+        handler.removeCallbacks(openMainRunnable);
+    }
+
 }

@@ -391,10 +391,11 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
                     case FLAGGED_MODE:
                         if (hasAllAnswers()) {
-                            // flaggedCount is only set on entering flagged mode. Flags toggled
-                            // during the flagged pass do not change it.
-                            if (flaggedIndex < flaggedCount - 1) {
-                                goToFlaggedQuestion(flaggedIndex + 1);
+                            // flaggedIndex is the number of flagged questions before this one. If
+                            // its flag was removed in this pass, the next one now has that index.
+                            int next = currentQuestion.locked ? flaggedIndex + 1 : flaggedIndex;
+                            if (next < countFlagged()) {
+                                goToFlaggedQuestion(next);
                             } else
                                 finishWithResult();
                         }
@@ -671,6 +672,11 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
         // before showQuestion.
         initViews();
         setMode(mode);
+        // setMode starts a flagged pass at its first question; a restored pass goes on where it was.
+        if (savedInstanceState != null) {
+            flaggedIndex = savedInstanceState.getInt("Flagged_Index");
+            questionIndex = savedInstanceState.getInt("Question");
+        }
         showQuestion(questionIndex);
 
         AdsManager.loadInterstitial(getString(R.string.admob_interstitial_id));
@@ -782,6 +788,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
         savedState.putInt("Mode", mode);
         // These keys must match the ones read back in onCreate.
         savedState.putInt("Question", questionIndex);
+        savedState.putInt("Flagged_Index", flaggedIndex);
         savedState.putParcelableArrayList("List_Questions", questions);
 
         // Always call the superclass so it can save the view hierarchy state

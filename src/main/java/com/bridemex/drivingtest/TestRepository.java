@@ -25,7 +25,9 @@ public class TestRepository {
 
         int index, i;
         index = i = 0;
-        while (i < total) {
+        // Each full round takes one more question while any ticked category has one left, so
+        // 'total' rounds suffice; fewer questions than asked, or no category, end the loop there.
+        while (i < total && index < total * categories.size()) {
             CategoryStat category = categories.get(index % categories.size());
             if (category.locked && category.answered < category.total) {
                 category.answered++;
@@ -306,6 +308,7 @@ public class TestRepository {
                 stats.passPercent = 0;
             }
         } else {
+            db.closeCursor(sheet);
             stats.testsTaken = 0;
             stats.testsPassed = 0;
             stats.passPercent = 0;

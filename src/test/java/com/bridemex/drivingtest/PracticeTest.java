@@ -96,6 +96,36 @@ public class PracticeTest extends AppTest {
     }
 
     @Test
+    public void theFlaggedPassVisitsEachFlaggedQuestionThroughARotationAndAFlagRemoved() {
+        CategoriesActivity topics = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
+        ((ListView) topics.findViewById(R.id.listCategories)).performItemClick(null, 1, 1);
+        topics.findViewById(R.id.startPractice).performClick();
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class, awaitStarted(topics)).setup();
+        TestActivity test = controller.get();
+        for (int i = 0; i < 7; i++) {
+            if (i == 1 || i == 3 || i == 5 || i == 6) test.findViewById(R.id.bt_flag).performClick();
+            MockExamTest.answer(test, true);
+            idleFor(50);
+        }
+        test.nextButton.performClick();
+        assertEquals(1, test.questionIndex);
+        test.nextButton.performClick();
+        assertEquals(3, test.questionIndex);
+
+        controller.recreate();
+        test = controller.get();
+        assertEquals(3, test.mode);
+        assertEquals(3, test.questionIndex);
+        test.nextButton.performClick();
+        assertEquals(5, test.questionIndex);
+        test.findViewById(R.id.bt_flag).performClick();
+        test.nextButton.performClick();
+        assertEquals(6, test.questionIndex);
+        test.nextButton.performClick();
+        assertEquals("100%", MockExamTest.text(next(test, TestResultActivity.class), R.id.lblPercent));
+    }
+
+    @Test
     public void sizesBelowTheTotalAreOfferedAboveTen() {
         CategoriesActivity topics = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
         int[] totals = {10, 11, 20, 21, 30, 31};
@@ -118,7 +148,7 @@ public class PracticeTest extends AppTest {
     }
 
     @Test
-    public void questionsAreSpreadOverTheTickedTopics() {
+    public void questionsAreSpreadOverTheTickedTopics() throws Exception {
         BaseActivity a = activity();
         ArrayList<CategoryStat> categories = TestRepository.loadCategories("C", a);
         categories.get(0).locked = true;
@@ -134,6 +164,14 @@ public class PracticeTest extends AppTest {
         int[] perTopic = new int[8];
         for (Question q : AppUtils.questions) perTopic[q.questionCount]++;
         assertEquals(Arrays.toString(new int[] {0, 5, 2, 4, 0, 0, 0, 0}), Arrays.toString(perTopic));
+
+        // More than the ticked topics hold: what they have, without waiting for more.
+        Thread load = new Thread(() -> TestRepository.loadTestQuestions(categories, "C", 30, false, a));
+        load.setDaemon(true);
+        load.start();
+        load.join(5000);
+        assertFalse(load.isAlive());
+        assertEquals(16 + 2 + 7, AppUtils.questions.size());
     }
 
     @Test

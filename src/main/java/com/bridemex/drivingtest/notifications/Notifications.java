@@ -258,7 +258,10 @@ public class Notifications extends BroadcastReceiver {
             // reschedule the saved alarms
             loadAlarms(context);
             for(String data : alarms) {
-                restoreAlarm(context, data, false);
+                // A one-shot reminder whose time has passed was shown already.
+                String fields[] = data.split("\\|");
+                if (Long.parseLong(fields[2]) != 0 || Long.parseLong(fields[1]) > System.currentTimeMillis())
+                    restoreAlarm(context, data, false);
             }
         }
     }
