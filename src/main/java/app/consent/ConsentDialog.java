@@ -320,7 +320,10 @@ public class ConsentDialog {
                     logEvent("show_consent_exclusive_mode");
                     break;
             }
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+            // A dialog that could not show is never dismissed, so the caller is answered here.
+            if (!dialog.isShowing()) callback.onConsentResult(status, adFree);
+        }
     }
 
     public static class Builder {

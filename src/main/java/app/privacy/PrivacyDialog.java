@@ -58,11 +58,13 @@ public class PrivacyDialog {
     };
 
     /**
-     * Opens privacyUrl in whatever activity handles ACTION_VIEW for it.
+     * Opens privacyUrl in whatever activity handles ACTION_VIEW for it; without one, a tap does
+     * nothing.
      */
     private View.OnClickListener linkListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            if (privacyUrl == null) return;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(privacyUrl));
             context.startActivity(intent);

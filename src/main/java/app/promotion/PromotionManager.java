@@ -91,7 +91,7 @@ public class PromotionManager {
         log("ITPromotionManager initialized");
     }
 
-    private void logPromos() {
+    private synchronized void logPromos() {
         if (promos.isEmpty()) {
             log("No promotions");
         } else {
@@ -147,7 +147,9 @@ public class PromotionManager {
 
     private void handlePromosResponse(JSONObject object, ApiError error) {
         if (error == null) {
-            promos.clear();
+            synchronized (this) {
+                promos.clear();
+            }
 
             try {
                 JSONArray promosObj = object.getJSONArray("promos");
@@ -167,7 +169,9 @@ public class PromotionManager {
 
                     if (isPromoValid(p)) {
                         p.icon = downloadBitmap(p.iconUrl);
-                        promos.add(p);
+                        synchronized (this) {
+                            promos.add(p);
+                        }
                     }
                 }
             } catch(Exception e) {
@@ -193,7 +197,7 @@ public class PromotionManager {
         checkPromos(false);
     }
 
-    protected void trackClick(Promotion promo, boolean clicked) {
+    protected synchronized void trackClick(Promotion promo, boolean clicked) {
         Map<String, String> params = buildParams();
         params.put("id_promo", promo.id);
         params.put("click", toFlag(clicked));
@@ -230,7 +234,8 @@ public class PromotionManager {
 
     private Set<String> getAcceptedIds() {
         if (acceptedPromoIds == null) {
-            acceptedPromoIds = prefs.getStringSet("ITPromotionAcceptedPromotionsKey", new HashSet<>());
+            // A copy: the set that getStringSet returns must not be changed and stored back.
+            acceptedPromoIds = new HashSet<>(prefs.getStringSet("ITPromotionAcceptedPromotionsKey", new HashSet<>()));
         }
         return acceptedPromoIds;
     }
@@ -239,7 +244,7 @@ public class PromotionManager {
         return new File(context.getCacheDir(), "ITPromotions");
     }
 
-    private void saveCache() {
+    private synchronized void saveCache() {
         File file = getCacheFile();
 
         if (promos.isEmpty()) {
@@ -247,20 +252,17 @@ public class PromotionManager {
                 getCacheFile().delete();
             }
         } else {
-            try {
-                DataOutputStream os = new DataOutputStream(new FileOutputStream(file));
+            try (DataOutputStream os = new DataOutputStream(new FileOutputStream(file))) {
                 os.writeInt(promos.size());
 
                 for (Promotion p : promos) {
                     p.writeToStream(os);
                 }
-
-                os.close();
             } catch (IOException e) {}
         }
     }
 
-    private void loadCache() {
+    private synchronized void loadCache() {
         promos.clear();
 
         File file = getCacheFile();
@@ -268,8 +270,7 @@ public class PromotionManager {
         if (file.exists()) {
             log("Loading from cache...");
 
-            try {
-                DataInputStream is = new DataInputStream(new FileInputStream(file));
+            try (DataInputStream is = new DataInputStream(new FileInputStream(file))) {
                 int n = is.readInt();
 
                 for (int i=0 ; i<n ; i++) {
@@ -278,8 +279,6 @@ public class PromotionManager {
                         promos.add(p);
                     }
                 }
-
-                is.close();
             } catch (IOException e) {}
         }
     }
@@ -340,9 +339,10 @@ public class PromotionManager {
     }
 
     private Bitmap downloadBitmap(String url) {
+        HttpURLConnection c = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection c = (HttpURLConnection)FirebasePerfUrlConnection.instrument(u.openConnection());
+            c = (HttpURLConnection)FirebasePerfUrlConnection.instrument(u.openConnection());
             c.setDoInput(true);
             c.connect();
 
@@ -355,6 +355,9 @@ public class PromotionManager {
             return b;
         } catch (Exception e) {
             return null;
+        } finally {
+            // Also releases the stream when the download or decode failed.
+            if (c != null) c.disconnect();
         }
     }
 
@@ -367,7 +370,7 @@ public class PromotionManager {
     }
 
     // Returns the stored next promotion and remembers the one after it, wrapping around
-    public Promotion nextPromo() {
+    public synchronized Promotion nextPromo() {
         if (promos.isEmpty()) return null;
 
         int pos = indexOfPromo(prefs.getString("ITPromotionNextIdKey", null));

@@ -234,6 +234,9 @@ public final class AppOpenAdsManager implements DefaultLifecycleObserver {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             logMessage("error showing ad: " + adError);
+            // An ad that failed to show can't be shown again: drop it and load another.
+            appOpenAd = null;
+            fetchAd();
         }
 
         @Override

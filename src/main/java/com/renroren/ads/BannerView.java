@@ -98,12 +98,19 @@ public class BannerView extends FrameLayout {
 
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
+                banner.destroy();
             }
 
             @Override
             public void onAdLoaded() {
+                // A banner that loads after this view was detached and destroyed is not shown.
+                if (!isAttachedToWindow()) {
+                    banner.destroy();
+                    return;
+                }
                 // The old banner is replaced only on success. A failed load leaves any previous
                 // banner in place.
+                if (adView != null) adView.destroy();
                 adView = banner;
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
@@ -189,6 +196,8 @@ public class BannerView extends FrameLayout {
         if(!isInEditMode()) {
             destroyAd();
         }
+        // A detached banner is no longer the one setCanShow hides, and is not kept alive for it.
+        if (currentBannerView == this) currentBannerView = null;
     }
 
     @Override

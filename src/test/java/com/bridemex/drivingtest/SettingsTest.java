@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.consent.ConsentManager;
+import app.privacy.PrivacyDialog;
 import app.privacy.PrivacyPrefs;
 import app.resource.ids.ViewIds;
 
@@ -107,5 +108,11 @@ public class SettingsTest extends AppTest {
         AppUtils.setProUpgrade(a, true);
         dialog = privacyDialog(a);
         assertEquals(View.GONE, dialog.findViewById(ViewIds.consent_privacy_config).getVisibility());
+
+        dialog.findViewById(ViewIds.privacy_link).performClick();
+        assertEquals(RemoteConfigHelper.getPrivacyUrl(), shadowOf(a).getNextStartedActivity().getDataString());
+        new PrivacyDialog.Builder(a).create().show();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.privacy_link).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
