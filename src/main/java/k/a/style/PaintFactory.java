@@ -34,12 +34,11 @@ public class PaintFactory {
     public static Paint createStroke(int flags, ColorSpec colors, float strokeWidth, PathEffect effect) {
         Paint p = new Paint(flags);
 
-        // Stroke paints also take a ColorPair's fill color; its stroke color is never applied
-        // here.
+        // Stroke paints take a ColorPair's stroke color.
         if (colors instanceof SolidColor) {
             p.setColor(((SolidColor)colors).getColor());
         } else if (colors instanceof ColorPair) {
-            p.setColor(((ColorPair)colors).getFillColor());
+            p.setColor(((ColorPair)colors).getStrokeColor());
         }
 
         p.setStrokeWidth(strokeWidth);

@@ -48,14 +48,14 @@ public class ArcShape implements Shape {
      * @param arcShape the arc to copy
      */
     public ArcShape(ArcShape arcShape) {
-        // Bounds, path and region are shared with the source, not copied. Only the start and end
-        // points are new objects.
-        bounds = arcShape.bounds;
+        // Bounds and path are copied, so offsetting either arc leaves the other in place. The
+        // region is shared until updatePath replaces it.
+        bounds = new RectF(arcShape.bounds);
         startAngle = arcShape.startAngle;
         sweepAngle = arcShape.sweepAngle;
         startPoint = new PointF(arcShape.startPoint.x, arcShape.startPoint.y);
         endPoint = new PointF(arcShape.endPoint.x, arcShape.endPoint.y);
-        path = arcShape.path;
+        path = new Path(arcShape.path);
         region = arcShape.region;
         useCenter = arcShape.useCenter;
     }

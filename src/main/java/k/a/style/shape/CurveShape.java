@@ -41,8 +41,10 @@ public class CurveShape implements Shape {
         control2Y = curveShape.control2Y;
         endX = curveShape.endX;
         endY = curveShape.endY;
-        path = curveShape.path;
+        // The path is copied, since updatePath resets it; the region is replaced there, not changed.
+        path = new Path(curveShape.path);
         region = curveShape.region;
+        bounds.set(curveShape.bounds);
     }
 
     @Override
