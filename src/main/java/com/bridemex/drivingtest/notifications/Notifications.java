@@ -17,7 +17,7 @@ import java.util.Date;
 
 /**
  * Schedules local reminders and mirrors them in the "ALARMS" prefs. Reboot clears AlarmManager, so
- * the saved copies are re-registered on BOOT_COMPLETED.
+ * the saved copies still due are re-registered on BOOT_COMPLETED.
  */
 public class Notifications extends BroadcastReceiver {
     /**
@@ -252,8 +252,8 @@ public class Notifications extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // AlarmManager forgets registrations on reboot, so saved alarms are re-registered without
-        // being saved again.
+        // AlarmManager forgets registrations on reboot, so saved alarms still due are re-registered
+        // without being saved again.
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             // reschedule the saved alarms
             loadAlarms(context);

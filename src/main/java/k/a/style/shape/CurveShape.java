@@ -88,6 +88,8 @@ public class CurveShape implements Shape {
         path.cubicTo(control2X+1, control2Y, control1X+1, control1Y, startX+1, startY);
 
         path.close();
+        // The clip takes in the band's return, 1 unit right, so a vertical curve keeps its pixels.
+        region.set((int) tempRect.left, (int) tempRect.top, (int) tempRect.right + 1, (int) tempRect.bottom);
         region.setPath(path,region);
     }
 
