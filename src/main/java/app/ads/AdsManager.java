@@ -39,14 +39,14 @@ public class AdsManager {
 
         loaded = false;
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.h(adUnitId);
-        interstitialAd.f(new AdListener() {
+        interstitialAd.setAdUnitId(adUnitId);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 loaded = true;
             }
         });
-        interstitialAd.e(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -59,7 +59,7 @@ public class AdsManager {
         }
 
         loaded = false;
-        interstitialAd.k();
+        interstitialAd.show();
         return true;
     }
 }

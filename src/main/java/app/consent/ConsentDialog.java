@@ -77,7 +77,7 @@ public class ConsentDialog {
 
     private void createDialog() {
         ConsentInformation consentInformation = ConsentManager.getInstance(context).getConsentInformation();
-        status = consentInformation.c();
+        status = consentInformation.getConsentStatus();
         adFree = false;
 
         int themeId = resolveThemeId(context);
@@ -222,7 +222,7 @@ public class ConsentDialog {
         providerLayout = view.findViewById(ViewIds.consent_layout_providers);
 
 
-        List<AdProvider> providers = consentInformation.b();
+        List<AdProvider> providers = consentInformation.getAdProviders();
         for (int i=0; i<providers.size(); i++) {
             AdProvider provider;
 
@@ -234,8 +234,8 @@ public class ConsentDialog {
 
             TextView partnerLink = (TextView) LayoutInflater.from(wrapper).inflate(Layouts.partner_link, providerLayout, false);
 
-            partnerLink.setText(provider.b());
-            partnerLink.setTag(provider.c());
+            partnerLink.setText(provider.getName());
+            partnerLink.setTag(provider.getPrivacyPolicyUrlString());
             partnerLink.setOnClickListener(providerClickListener);
             providerLayout.addView(partnerLink);
             GridLayout.LayoutParams params = new GridLayout.LayoutParams(partnerLink.getLayoutParams());;
@@ -257,7 +257,7 @@ public class ConsentDialog {
             }
         });
 
-        builder.setCancelable(consentInformation.c() != ConsentStatus.UNKNOWN);
+        builder.setCancelable(consentInformation.getConsentStatus() != ConsentStatus.UNKNOWN);
 
         dialog = builder.create();
     }
@@ -294,7 +294,7 @@ public class ConsentDialog {
     @SuppressLint("MissingPermission")
     private void logEvent(String logEvent) {
         if (logEvent != null) {
-            FirebaseAnalytics.getInstance(context).a(logEvent, null);
+            FirebaseAnalytics.getInstance(context).logEvent(logEvent, null);
             AppsFlyerLib.getInstance().trackEvent(context, logEvent, null);
         }
     }

@@ -120,11 +120,11 @@ public class ConsentManager {
     }
 
     public AdRequest getAdRequest() {
-        return buildAdRequest().d();
+        return buildAdRequest().build();
     }
 
     public AdRequest.Builder buildAdRequest() {
-        ConsentStatus status = consentInformation.c();
+        ConsentStatus status = consentInformation.getConsentStatus();
 
         if (status == ConsentStatus.UNKNOWN) {
             status = ConsentStatus.NON_PERSONALIZED;
@@ -146,12 +146,12 @@ public class ConsentManager {
     }
 
     public ConsentStatus getStatus() {
-        return consentInformation.c();
+        return consentInformation.getConsentStatus();
     }
 
 
     public boolean isConsentRequired() {
-        return isInfoUpdated() ? consentInformation.i() : true;
+        return isInfoUpdated() ? consentInformation.isRequestLocationInEeaOrUnknown() : true;
     }
 
     public void saveStatus(ConsentStatus status) {

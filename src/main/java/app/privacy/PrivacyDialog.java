@@ -126,7 +126,7 @@ public class PrivacyDialog {
     @SuppressLint("MissingPermission")
     private void trackConsentEvent(String eventKey) {
         if (eventKey != null) {
-            FirebaseAnalytics.getInstance(context).a(eventKey, null);
+            FirebaseAnalytics.getInstance(context).logEvent(eventKey, null);
             AppsFlyerLib.getInstance().trackEvent(context, eventKey, null);
         }
     }

@@ -11,12 +11,12 @@ public class AdProvider {
     }
 
     /** The provider's name. */
-    public String b() {
+    public String getName() {
         return name;
     }
 
     /** The provider's privacy policy URL. */
-    public String c() {
+    public String getPrivacyPolicyUrlString() {
         return privacyPolicyUrl;
     }
 }

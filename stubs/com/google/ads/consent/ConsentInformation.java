@@ -33,17 +33,17 @@ public class ConsentInformation {
     }
 
     /** The consent status last set. */
-    public ConsentStatus c() {
+    public ConsentStatus getConsentStatus() {
         return ConsentStatus.valueOf(prefs.getString("status", ConsentStatus.UNKNOWN.name()));
     }
 
     /** Whether the user is in the EEA or the location is unknown: with no server, unknown. */
-    public boolean i() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 
     /** The ad providers: none without the server's list. */
-    public List<AdProvider> b() {
+    public List<AdProvider> getAdProviders() {
         return new ArrayList<>();
     }
 }

@@ -15,9 +15,4 @@ public class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         Log.d("FirebaseAnalytics", name + " " + params);
     }
-
-    /** Logs an event. */
-    public void a(String name, Bundle params) {
-        logEvent(name, params);
-    }
 }

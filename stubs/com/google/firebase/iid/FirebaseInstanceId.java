@@ -8,12 +8,12 @@ public class FirebaseInstanceId {
     private static final FirebaseInstanceId instance = new FirebaseInstanceId();
 
     /** The instance. */
-    public static FirebaseInstanceId b() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
     /** Asks for the instance id and token. */
-    public Task<a> c() {
+    public Task<InstanceIdResult> getInstanceId() {
         return new Task<>(false, null);
     }
 }

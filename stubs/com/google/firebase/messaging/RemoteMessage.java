@@ -13,12 +13,12 @@ public class RemoteMessage {
     }
 
     /** The notification payload, or null. */
-    public Notification w() {
+    public Notification getNotification() {
         return notification;
     }
 
     /** The data payload. */
-    public Map<String, String> r() {
+    public Map<String, String> getData() {
         return data;
     }
 
@@ -32,12 +32,12 @@ public class RemoteMessage {
         }
 
         /** The body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
 
         /** The title. */
-        public String b() {
+        public String getTitle() {
             return title;
         }
     }

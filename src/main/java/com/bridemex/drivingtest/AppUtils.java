@@ -40,7 +40,7 @@ public class AppUtils
 	{
 		category = "C";
 		TestRepository.selectTest(category);
-		adUnitId = "pub-0000000000000000";
+		publisherId = "pub-0000000000000000";
 	}
 
 	public static void setProUpgrade(Context contexto, boolean enabled)
@@ -78,15 +78,15 @@ public class AppUtils
 	    return inSampleSize;
 	}
 
-	static String adUnitId;
+	static String publisherId;
 
-	public static ConsentRequest createAdManager(Context context)
+	public static ConsentRequest createConsentRequest(Context context)
     {
-	    ConsentRequest manager = new ConsentRequest(context);
-        manager.setPublisherId(adUnitId);
-        manager.setPrivacyUrl(RemoteConfigHelper.getPrivacyUrl());
-        manager.setMode(2);
-        return manager;
+	    ConsentRequest request = new ConsentRequest(context);
+        request.setPublisherId(publisherId);
+        request.setPrivacyUrl(RemoteConfigHelper.getPrivacyUrl());
+        request.setMode(2);
+        return request;
     }
 
 	public static AlertDialog createDialog(Context context, String title, String message, String button)
@@ -98,7 +98,7 @@ public class AppUtils
 										  DialogInterface.OnClickListener onPositively,
 										  DialogInterface.OnClickListener onNegative)
 	{
-		android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).create();
+		AlertDialog dialog = new AlertDialog.Builder(context).create();
 
 		dialog.setTitle(title);
 		dialog.setMessage(message);

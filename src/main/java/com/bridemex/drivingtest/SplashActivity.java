@@ -40,7 +40,7 @@ public class SplashActivity extends BaseActivity {
             // Any value other than 1 is treated as no pro, so consent and ads follow.
             if (AppUtils.getProState() != 1) {
                 ConsentManager consentManager = ConsentManager.getInstance(SplashActivity.this);
-                ConsentRequest request = AppUtils.createAdManager(SplashActivity.this);
+                ConsentRequest request = AppUtils.createConsentRequest(SplashActivity.this);
                 // Consent is refreshed in AdsManager before the next screen builds its ad request.
                 request.setDismissAction(() -> {
                     AdsManager.refreshConsent();
@@ -86,9 +86,9 @@ public class SplashActivity extends BaseActivity {
 
         // Create an ad.
         interstitialAd = new InterstitialAd(SplashActivity.this);
-        interstitialAd.h(getString(R.string.admob_splash_interstitial_id));
+        interstitialAd.setAdUnitId(getString(R.string.admob_splash_interstitial_id));
 
-        interstitialAd.f(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // On load failure it falls back to the same timed jump to main that pro users get.
@@ -96,17 +96,17 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 startActivity(new Intent(getApplicationContext(), main.class));
-                interstitialAd.k();
+                interstitialAd.show();
                 finish();
             }
         });
 
         AdRequest.Builder builder = ConsentManager.getInstance(this).buildAdRequest();
-        builder.c("71496B741FF9EC22457F304341EC2338");
-        AdRequest request = builder.d();
-        interstitialAd.e(request);
+        builder.addTestDevice("71496B741FF9EC22457F304341EC2338");
+        AdRequest request = builder.build();
+        interstitialAd.loadAd(request);
     }
 
     @Override

@@ -29,12 +29,12 @@ public class AdRequest {
         }
 
         /** Adds a test device: no test ads are served here either. */
-        public Builder c(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest d() {
+        public AdRequest build() {
             return new AdRequest(new HashMap<>(extras));
         }
     }

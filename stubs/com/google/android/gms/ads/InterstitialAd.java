@@ -14,23 +14,23 @@ public class InterstitialAd {
     }
 
     /** Sets the ad unit id. */
-    public void h(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Sets the listener. */
-    public void f(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad: the answer, a failure, comes later on the main thread. */
-    public void e(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         });
     }
 
     /** Shows the ad: there is none. */
-    public void k() {
+    public void show() {
     }
 }

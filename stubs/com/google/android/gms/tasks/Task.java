@@ -23,18 +23,7 @@ public class Task<T> {
         return successful;
     }
 
-    /** Adds a completion listener. */
-    public Task<T> b(OnCompleteListener<T> listener) {
-        return addOnCompleteListener(listener);
-    }
-
-    /** Whether it succeeded. */
-    public boolean o() {
-        return successful;
-    }
-
-    /** The result. */
-    public T k() {
+    public T getResult() {
         return result;
     }
 }

@@ -20,10 +20,10 @@ public class AppFirebaseMessagingservice extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        RemoteMessage.Notification notification = remoteMessage.w();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         if(notification == null) return;
-        String title = notification.b();
-        String body = notification.a();
+        String title = notification.getTitle();
+        String body = notification.getBody();
         if(title == null || body == null) return;
         NotificationCompat.Builder builder = NotificationHelper.newBuilder();
         builder.setContentTitle(title);
@@ -32,7 +32,7 @@ public class AppFirebaseMessagingservice extends FirebaseMessagingService {
         PendingIntent openIntent;
         // An optional "deeplink" data entry opens its URI with a VIEW intent; without it, a tap
         // launches the app.
-        String link = (String) remoteMessage.r().get("deeplink");
+        String link = remoteMessage.getData().get("deeplink");
         if(link != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(link));
             openIntent = PendingIntent.getActivity(this, 0, intent,0);

@@ -7,6 +7,7 @@ import androidx.core.util.Consumer;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.bridemex.drivingtest.DrivingApp;
 
 import java.util.HashMap;
@@ -27,11 +28,11 @@ public class FirebaseTracker {
             if(callback != null) callback.accept(token);
             return;
         }
-        FirebaseInstanceId.b().c().b(task -> {
-            if(task.o()) {
-                com.google.firebase.iid.a result = task.k();
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
+            if(task.isSuccessful()) {
+                InstanceIdResult result = task.getResult();
                 if(result != null) {
-                    setToken(result.a());
+                    setToken(result.getToken());
                     if(callback != null)
                         callback.accept(token);
                 }

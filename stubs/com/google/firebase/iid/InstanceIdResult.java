@@ -1,15 +1,15 @@
 // Stand-in for Firebase Instance ID, a hosted service: an instance id result.
 package com.google.firebase.iid;
 
-public class a {
+public class InstanceIdResult {
     private final String token;
 
-    a(String token) {
+    InstanceIdResult(String token) {
         this.token = token;
     }
 
     /** The messaging token. */
-    public String a() {
+    public String getToken() {
         return token;
     }
 }
