@@ -14,12 +14,12 @@ public class TextTitle {
     }
 
     /** Sets the text colour. */
-    public void T(SolidColor paint) {
+    public void setPaint(SolidColor paint) {
         this.paint = paint;
     }
 
     /** Sets the font. */
-    public void S(TextStyle font) {
+    public void setFont(TextStyle font) {
         this.font = font;
     }
 }

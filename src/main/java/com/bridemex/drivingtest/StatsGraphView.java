@@ -7,7 +7,6 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Shader;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -18,10 +17,20 @@ import com.bridemex.learnerstestfree.R;
 
 import java.util.ArrayList;
 
-import k.a.a.a;
-import k.a.a.d_2;
-import k.a.a.r.e_2;
-import k.a.a.r.f_2;
+import k.a.a.AFreeChart;
+import k.a.a.ChartFactory;
+import k.a.a.ChartRenderingInfo;
+import k.a.a.o.ValueAxis;
+import k.a.a.r.ChartChangeEvent;
+import k.a.a.r.ChartChangeListener;
+import k.a.a.r.ChartProgressEvent;
+import k.a.a.r.ChartProgressListener;
+import k.a.a.t.PlotOrientation;
+import k.a.a.t.XYPlot;
+import k.a.a.u.e.XYLineAndShapeRenderer;
+import k.a.b.o.XYDataset;
+import k.a.b.o.XYSeries;
+import k.a.b.o.XYSeriesCollection;
 import k.a.style.SolidColor;
 import k.a.style.shape.RectHolder;
 import k.a.style.shape.TextStyle;
@@ -30,13 +39,13 @@ import k.a.style.shape.TextStyle;
  * Custom view to display chart
  */
 
-public class StatsGraphView extends View implements e_2, k.a.a.r.g_2 {
+public class StatsGraphView extends View implements ChartChangeListener, ChartProgressListener {
 
     public int pointCount;
     public String title;
     ArrayList<IntValue> points;
-    a chart;
-    d_2 plotInfo = null;
+    AFreeChart chart;
+    ChartRenderingInfo plotInfo = null;
     public boolean hasSelection;
     public boolean hasRange;
     public int[] selectedIndex = new int[2];
@@ -47,8 +56,7 @@ public class StatsGraphView extends View implements e_2, k.a.a.r.g_2 {
 
     public StatsGraphView(Context context, ArrayList<IntValue> chartPoints, String titleEjeX, int maxY, boolean interactive) {
         super(context);
-        new Handler();
-        plotInfo = new d_2();
+        plotInfo = new ChartRenderingInfo();
         this.interactive = interactive;
         this.title = titleEjeX;
         this.points = chartPoints;
@@ -56,13 +64,13 @@ public class StatsGraphView extends View implements e_2, k.a.a.r.g_2 {
             pointCount = chartPoints.size();
         }
         chart = createChart(context);	//Genera el grafico
-        chart.b(this);
-        chart.c(this);
+        chart.addChangeListener(this);
+        chart.addProgressListener(this);
 
     }
 
-    private a createChart(Context context) {
-        a chart;
+    private AFreeChart createChart(Context context) {
+        AFreeChart chart;
         TextStyle labelFont, titleFont;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         labelFont = new TextStyle("Arial", 0,
@@ -70,34 +78,34 @@ public class StatsGraphView extends View implements e_2, k.a.a.r.g_2 {
         titleFont = new TextStyle("Arial", 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, metrics));
 
-        float w = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2, metrics);
-        float pw = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, metrics);
+        float w = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2, metrics);
+        float pw = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, metrics);
 
         SolidColor transparent = new SolidColor(Color.TRANSPARENT);
         SolidColor white = new SolidColor(Color.WHITE);
 
-        k.a.b.o.g_2 dataset = buildChartData();
-        chart = k.a.a.c_2.a(
+        XYDataset dataset = buildChartData();
+        chart = ChartFactory.createXYLineChart(
                 context.getString(R.string.title_graph_test),
                 context.getString(R.string.tests_done),
                 context.getString(R.string.graph_y_name),
                 dataset,
-                k.a.a.t.u.d,
+                PlotOrientation.VERTICAL,
                 false, true, false);
 
-        chart.A(false);
+        chart.setAntiAlias(false);
 
-        chart.z(transparent);
-        chart.u().T(white);
-        chart.u().S(titleFont);
+        chart.setBackgroundPaint(transparent);
+        chart.getTitle().setPaint(white);
+        chart.getTitle().setFont(titleFont);
 
-        k.a.a.t.a0 plot = (k.a.a.t.a0) chart.n();
+        XYPlot plot = chart.getPlot();
 
-        plot.C0(transparent);
-        plot.L2(transparent);
-        plot.C2(transparent);
-        plot.K2(false);
-        plot.B2(false);
+        plot.setBackgroundPaint(transparent);
+        plot.setDomainGridlinePaint(transparent);
+        plot.setRangeGridlinePaint(transparent);
+        plot.setDomainGridlinesVisible(false);
+        plot.setRangeGridlinesVisible(false);
 
         Paint p1 = new Paint();
         Paint p2 = new Paint();
@@ -111,53 +119,53 @@ public class StatsGraphView extends View implements e_2, k.a.a.r.g_2 {
         p1.setShader(shader);
         p2.setShader(shader);
 
-        k.a.a.u.e.e_2 renderer = new k.a.a.u.e.e_2(p1, p2, false);
+        XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer(p1, p2, false);
 
-        renderer.j1(0, true);
-        renderer.a1(true);
-        renderer.U1(true);
-        renderer.s1(0, new RectHolder(-pw / 2, -pw / 2, pw, pw)); //Plot Square
-        renderer.v1(0, w);
-        renderer.q1(0, new SolidColor(Color.LTGRAY));
+        renderer.setSeriesLinesVisible(0, true);
+        renderer.setBaseShapesVisible(true);
+        renderer.setBaseShapesFilled(true);
+        renderer.setSeriesShape(0, new RectHolder(-pw / 2, -pw / 2, pw, pw)); //Plot Square
+        renderer.setSeriesStroke(0, w);
+        renderer.setSeriesPaint(0, new SolidColor(Color.LTGRAY));
 
-        plot.P2(renderer);
+        plot.setRenderer(renderer);
 
-        k.a.a.o.v axis = plot.g1();
-        axis.Z(false);
-        axis.V(white);
-        axis.T(white);
-        axis.Y(white);
-        axis.E0(0);
-        axis.K0(0);
-        axis.U(labelFont);
-        axis.X(labelFont);
-        axis = plot.G1();
-        axis.V(white);
-        axis.Y(white);
-        axis.T(white);
-        axis.F0(0, 45);
-        axis.U(labelFont);
-        axis.X(labelFont);
+        ValueAxis axis = plot.getDomainAxis();
+        axis.setAxisLineVisible(false);
+        axis.setLabelPaint(white);
+        axis.setAxisLinePaint(white);
+        axis.setTickLabelPaint(white);
+        axis.setLowerMargin(0);
+        axis.setUpperMargin(0);
+        axis.setLabelFont(labelFont);
+        axis.setTickLabelFont(labelFont);
+        axis = plot.getRangeAxis();
+        axis.setLabelPaint(white);
+        axis.setTickLabelPaint(white);
+        axis.setAxisLinePaint(white);
+        axis.setRange(0, 45);
+        axis.setLabelFont(labelFont);
+        axis.setTickLabelFont(labelFont);
 
         return chart;
     }
 
-    private k.a.b.o.g_2 buildChartData() {
-        k.a.b.o.j_2 series;
-        series = new k.a.b.o.j_2(title);
+    private XYDataset buildChartData() {
+        XYSeries series;
+        series = new XYSeries(title);
         for (int i = 0; i < pointCount; i++) {
-            series.f(i, (float) points.get(i).value);
+            series.add(i, (float) points.get(i).value);
         }
         Log.d("NODES", "" + pointCount);
-        k.a.b.o.k_2 dataset = new k.a.b.o.k_2();
-        dataset.V(series);
+        XYSeriesCollection dataset = new XYSeriesCollection();
+        dataset.addSeries(series);
         return dataset;
     }
 
     public void drawChart(Canvas canvas) {
 
         RectHolder bounds = new RectHolder(0, 0, getWidth(), getHeight());
-        chart.e(canvas, bounds, this.touchPoint, this.plotInfo);
+        chart.draw(canvas, bounds, this.touchPoint, this.plotInfo);
         this.touchPoint = null;
     }
 
@@ -217,11 +225,11 @@ public class StatsGraphView extends View implements e_2, k.a.a.r.g_2 {
     }
 
     @Override
-    public void J(k.a.a.r.c_2 tool) {
+    public void chartProgress(ChartProgressEvent event) {
     }
 
     @Override
-    public void j(f_2 event) {
+    public void chartChanged(ChartChangeEvent event) {
     }
 
 }

@@ -1,6 +1,6 @@
 // Stand-in for the chart library (not served): the listener of a chart's drawing.
 package k.a.a.r;
 
-public interface g_2 {
-    void J(c_2 event);
+public interface ChartProgressListener {
+    void chartProgress(ChartProgressEvent event);
 }

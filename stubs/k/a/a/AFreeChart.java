@@ -8,68 +8,68 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.r.c_2;
-import k.a.a.r.e_2;
-import k.a.a.r.f_2;
-import k.a.a.r.g_2;
-import k.a.a.t.a0;
+import k.a.a.r.ChartChangeEvent;
+import k.a.a.r.ChartChangeListener;
+import k.a.a.r.ChartProgressEvent;
+import k.a.a.r.ChartProgressListener;
+import k.a.a.t.XYPlot;
 import k.a.style.PaintFactory;
 import k.a.style.SolidColor;
 import k.a.style.shape.RectHolder;
 
-public class a {
+public class AFreeChart {
     private final TextTitle title;
-    private final a0 plot;
-    private final List<e_2> changeListeners = new ArrayList<>();
-    private final List<g_2> progressListeners = new ArrayList<>();
+    private final XYPlot plot;
+    private final List<ChartChangeListener> changeListeners = new ArrayList<>();
+    private final List<ChartProgressListener> progressListeners = new ArrayList<>();
     private int flags = Paint.ANTI_ALIAS_FLAG;
     private SolidColor background = new SolidColor(0xffffffff);
 
-    a(String title, a0 plot) {
+    AFreeChart(String title, XYPlot plot) {
         this.title = new TextTitle(title);
         this.plot = plot;
     }
 
     /** Adds a change listener. */
-    public void b(e_2 listener) {
+    public void addChangeListener(ChartChangeListener listener) {
         changeListeners.add(listener);
     }
 
     /** Adds a drawing listener. */
-    public void c(g_2 listener) {
+    public void addProgressListener(ChartProgressListener listener) {
         progressListeners.add(listener);
     }
 
     /** Turns anti-aliasing on or off. */
-    public void A(boolean antiAlias) {
+    public void setAntiAlias(boolean antiAlias) {
         flags = antiAlias ? Paint.ANTI_ALIAS_FLAG : 0;
-        for (e_2 listener : changeListeners) listener.j(new f_2());
+        for (ChartChangeListener listener : changeListeners) listener.chartChanged(new ChartChangeEvent());
     }
 
     /** Sets the background. */
-    public void z(SolidColor background) {
+    public void setBackgroundPaint(SolidColor background) {
         this.background = background;
-        for (e_2 listener : changeListeners) listener.j(new f_2());
+        for (ChartChangeListener listener : changeListeners) listener.chartChanged(new ChartChangeEvent());
     }
 
     /** The title. */
-    public TextTitle u() {
+    public TextTitle getTitle() {
         return title;
     }
 
     /** The plot. */
-    public a0 n() {
+    public XYPlot getPlot() {
         return plot;
     }
 
     /** Draws the chart in the area. */
-    public void e(Canvas canvas, RectHolder area, PointF anchor, d_2 info) {
+    public void draw(Canvas canvas, RectHolder area, PointF anchor, ChartRenderingInfo info) {
         float left = area.getX(), top = area.getY();
         canvas.drawRect(left, top, left + area.getWidth(), top + area.getHeight(), PaintFactory.create(flags, background));
         Paint titlePaint = PaintFactory.createText(flags, title.paint, title.font);
         float titleHeight = title.font.getSize() * 1.5f;
         canvas.drawText(title.text, left + (area.getWidth() - titlePaint.measureText(title.text)) / 2, top + title.font.getSize(), titlePaint);
         plot.draw(canvas, new RectHolder(left, top + titleHeight, area.getWidth(), area.getHeight() - titleHeight), flags);
-        for (g_2 listener : progressListeners) listener.J(new c_2());
+        for (ChartProgressListener listener : progressListeners) listener.chartProgress(new ChartProgressEvent());
     }
 }

@@ -3,6 +3,6 @@ package k.a.b.o;
 
 import java.util.List;
 
-public interface g_2 {
-    List<j_2> series();
+public interface XYDataset {
+    List<XYSeries> series();
 }

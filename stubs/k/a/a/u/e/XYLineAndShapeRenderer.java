@@ -9,7 +9,7 @@ import java.util.Map;
 import k.a.style.SolidColor;
 import k.a.style.shape.RectHolder;
 
-public class e_2 {
+public class XYLineAndShapeRenderer {
     public final Paint areaPaint;
     public final Paint outlinePaint;
     public final boolean drawArea;
@@ -20,39 +20,39 @@ public class e_2 {
     private final Map<Integer, Float> strokeWidths = new HashMap<>();
     private final Map<Integer, SolidColor> paints = new HashMap<>();
 
-    public e_2(Paint areaPaint, Paint outlinePaint, boolean drawArea) {
+    public XYLineAndShapeRenderer(Paint areaPaint, Paint outlinePaint, boolean drawArea) {
         this.areaPaint = areaPaint;
         this.outlinePaint = outlinePaint;
         this.drawArea = drawArea;
     }
 
     /** Shows or hides a series' line. */
-    public void j1(int series, boolean visible) {
+    public void setSeriesLinesVisible(int series, boolean visible) {
         linesVisible.put(series, visible);
     }
 
     /** Shows or hides the point markers. */
-    public void a1(boolean visible) {
+    public void setBaseShapesVisible(boolean visible) {
         shapesVisible = visible;
     }
 
     /** Fills the point markers or only outlines them. */
-    public void U1(boolean filled) {
+    public void setBaseShapesFilled(boolean filled) {
         shapesFilled = filled;
     }
 
     /** Sets a series' marker, centred on each point. */
-    public void s1(int series, RectHolder shape) {
+    public void setSeriesShape(int series, RectHolder shape) {
         shapes.put(series, shape);
     }
 
     /** Sets a series' line width. */
-    public void v1(int series, float width) {
+    public void setSeriesStroke(int series, float width) {
         strokeWidths.put(series, width);
     }
 
     /** Sets a series' colour. */
-    public void q1(int series, SolidColor paint) {
+    public void setSeriesPaint(int series, SolidColor paint) {
         paints.put(series, paint);
     }
 

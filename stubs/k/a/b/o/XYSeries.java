@@ -4,16 +4,16 @@ package k.a.b.o;
 import java.util.ArrayList;
 import java.util.List;
 
-public class j_2 {
+public class XYSeries {
     public final String key;
     public final List<float[]> points = new ArrayList<>();
 
-    public j_2(String key) {
+    public XYSeries(String key) {
         this.key = key;
     }
 
     /** Adds the point (x, y). */
-    public void f(float x, float y) {
+    public void add(float x, float y) {
         points.add(new float[] {x, y});
     }
 }

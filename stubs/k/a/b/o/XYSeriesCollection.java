@@ -4,16 +4,16 @@ package k.a.b.o;
 import java.util.ArrayList;
 import java.util.List;
 
-public class k_2 implements g_2 {
-    private final List<j_2> series = new ArrayList<>();
+public class XYSeriesCollection implements XYDataset {
+    private final List<XYSeries> series = new ArrayList<>();
 
     /** Adds a series. */
-    public void V(j_2 s) {
+    public void addSeries(XYSeries s) {
         series.add(s);
     }
 
     @Override
-    public List<j_2> series() {
+    public List<XYSeries> series() {
         return series;
     }
 }

@@ -5,75 +5,75 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import k.a.a.o.v;
-import k.a.a.u.e.e_2;
-import k.a.b.o.g_2;
-import k.a.b.o.j_2;
+import k.a.a.o.ValueAxis;
+import k.a.a.u.e.XYLineAndShapeRenderer;
+import k.a.b.o.XYDataset;
+import k.a.b.o.XYSeries;
 import k.a.style.PaintFactory;
 import k.a.style.SolidColor;
 import k.a.style.shape.RectHolder;
 
-public class a0 {
-    private final g_2 dataset;
-    private final v domainAxis;
-    private final v rangeAxis;
+public class XYPlot {
+    private final XYDataset dataset;
+    private final ValueAxis domainAxis;
+    private final ValueAxis rangeAxis;
     private SolidColor background = new SolidColor(0xffffffff);
     private SolidColor domainGridPaint = new SolidColor(0xffc0c0c0);
     private SolidColor rangeGridPaint = new SolidColor(0xffc0c0c0);
     private boolean domainGridVisible = true;
     private boolean rangeGridVisible = true;
-    private e_2 renderer = new e_2(new Paint(), new Paint(), false);
+    private XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer(new Paint(), new Paint(), false);
 
-    public a0(g_2 dataset, String xLabel, String yLabel) {
+    public XYPlot(XYDataset dataset, String xLabel, String yLabel) {
         this.dataset = dataset;
-        domainAxis = new v(xLabel);
-        rangeAxis = new v(yLabel);
+        domainAxis = new ValueAxis(xLabel);
+        rangeAxis = new ValueAxis(yLabel);
     }
 
     /** Sets the background. */
-    public void C0(SolidColor paint) {
+    public void setBackgroundPaint(SolidColor paint) {
         background = paint;
     }
 
     /** Sets the colour of the domain grid lines. */
-    public void L2(SolidColor paint) {
+    public void setDomainGridlinePaint(SolidColor paint) {
         domainGridPaint = paint;
     }
 
     /** Sets the colour of the range grid lines. */
-    public void C2(SolidColor paint) {
+    public void setRangeGridlinePaint(SolidColor paint) {
         rangeGridPaint = paint;
     }
 
     /** Shows or hides the domain grid lines. */
-    public void K2(boolean visible) {
+    public void setDomainGridlinesVisible(boolean visible) {
         domainGridVisible = visible;
     }
 
     /** Shows or hides the range grid lines. */
-    public void B2(boolean visible) {
+    public void setRangeGridlinesVisible(boolean visible) {
         rangeGridVisible = visible;
     }
 
     /** Sets the renderer. */
-    public void P2(e_2 renderer) {
+    public void setRenderer(XYLineAndShapeRenderer renderer) {
         this.renderer = renderer;
     }
 
     /** The domain (x) axis. */
-    public v g1() {
+    public ValueAxis getDomainAxis() {
         return domainAxis;
     }
 
     /** The range (y) axis. */
-    public v G1() {
+    public ValueAxis getRangeAxis() {
         return rangeAxis;
     }
 
     /** Draws axes, grid, lines and markers in the area. */
     public void draw(Canvas canvas, RectHolder area, int flags) {
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
-        for (j_2 s : dataset.series()) {
+        for (XYSeries s : dataset.series()) {
             for (float[] p : s.points) {
                 minX = Math.min(minX, p[0]); maxX = Math.max(maxX, p[0]);
                 minY = Math.min(minY, p[1]); maxY = Math.max(maxY, p[1]);
@@ -148,7 +148,7 @@ public class a0 {
         }
     }
 
-    private static void drawAxisLine(Canvas canvas, v axis, int flags, float x1, float y1, float x2, float y2) {
+    private static void drawAxisLine(Canvas canvas, ValueAxis axis, int flags, float x1, float y1, float x2, float y2) {
         if (axis.lineVisible) canvas.drawLine(x1, y1, x2, y2, PaintFactory.createStroke(flags, axis.linePaint, 2, null));
     }
 }

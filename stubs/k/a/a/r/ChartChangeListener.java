@@ -1,6 +1,6 @@
 // Stand-in for the chart library (not served): the listener of changes to a chart.
 package k.a.a.r;
 
-public interface e_2 {
-    void j(f_2 event);
+public interface ChartChangeListener {
+    void chartChanged(ChartChangeEvent event);
 }

@@ -4,7 +4,7 @@ package k.a.a.o;
 import k.a.style.SolidColor;
 import k.a.style.shape.TextStyle;
 
-public class v {
+public class ValueAxis {
     public final String label;
     public boolean lineVisible = true;
     public SolidColor labelPaint = new SolidColor(0xff000000);
@@ -18,52 +18,52 @@ public class v {
     public float lower;
     public float upper;
 
-    public v(String label) {
+    public ValueAxis(String label) {
         this.label = label;
     }
 
     /** Shows or hides the axis line. */
-    public void Z(boolean visible) {
+    public void setAxisLineVisible(boolean visible) {
         lineVisible = visible;
     }
 
     /** Sets the label colour. */
-    public void V(SolidColor paint) {
+    public void setLabelPaint(SolidColor paint) {
         labelPaint = paint;
     }
 
     /** Sets the axis line colour. */
-    public void T(SolidColor paint) {
+    public void setAxisLinePaint(SolidColor paint) {
         linePaint = paint;
     }
 
     /** Sets the tick label colour. */
-    public void Y(SolidColor paint) {
+    public void setTickLabelPaint(SolidColor paint) {
         tickLabelPaint = paint;
     }
 
     /** Sets the margin below the data, as a share of its range. */
-    public void E0(float margin) {
+    public void setLowerMargin(float margin) {
         lowerMargin = margin;
     }
 
     /** Sets the margin above the data, as a share of its range. */
-    public void K0(float margin) {
+    public void setUpperMargin(float margin) {
         upperMargin = margin;
     }
 
     /** Sets the label font. */
-    public void U(TextStyle font) {
+    public void setLabelFont(TextStyle font) {
         labelFont = font;
     }
 
     /** Sets the tick label font. */
-    public void X(TextStyle font) {
+    public void setTickLabelFont(TextStyle font) {
         tickLabelFont = font;
     }
 
     /** Fixes the range of the axis. */
-    public void F0(float lower, float upper) {
+    public void setRange(float lower, float upper) {
         fixedRange = true;
         this.lower = lower;
         this.upper = upper;

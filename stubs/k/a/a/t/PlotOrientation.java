@@ -1,7 +1,7 @@
 // Stand-in for the chart library (not served): the plot orientation.
 package k.a.a.t;
 
-public class u {
+public class PlotOrientation {
     /** Vertical: values go up the y axis. */
-    public static final u d = new u();
+    public static final PlotOrientation VERTICAL = new PlotOrientation();
 }
