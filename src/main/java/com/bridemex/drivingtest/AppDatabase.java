@@ -58,7 +58,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     public boolean execute(ExamSheet examsheet) {
         boolean result;
 
-        switch (examsheet.index) {
+        switch (examsheet.operation) {
             case 100: //Consulta
                 result = query(examsheet);
                 break;
@@ -123,7 +123,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         //Acceso a datos
         int res;
 
-        res = db.delete(examsheet.note, examsheet.label, null);
+        res = db.delete(examsheet.table, examsheet.where, null);
 
         return (res != 0);
     }
@@ -135,25 +135,25 @@ public class AppDatabase extends SQLiteOpenHelper {
 
         values = new ContentValues();
 
-        for (int i = 0; i < examsheet.total; i++) {
-            switch (examsheet.questions[i].type) {
+        for (int i = 0; i < examsheet.columnCount; i++) {
+            switch (examsheet.columns[i].type) {
                 case 0: //Texto
-                    values.put(examsheet.questions[i].column, examsheet.questions[i].value);
+                    values.put(examsheet.columns[i].column, examsheet.columns[i].value);
                     break;
                 case 1: //Entero
-                    int v = Integer.parseInt(examsheet.questions[i].value);
-                    values.put(examsheet.questions[i].column, v);
+                    int v = Integer.parseInt(examsheet.columns[i].value);
+                    values.put(examsheet.columns[i].column, v);
                     break;
                 case 2: //Decimal
-                    double d = Double.parseDouble(examsheet.questions[i].value);
-                    values.put(examsheet.questions[i].column, d);
+                    double d = Double.parseDouble(examsheet.columns[i].value);
+                    values.put(examsheet.columns[i].column, d);
                     break;
             }
         }
 
-        Log.d("INSERT", examsheet.note);
+        Log.d("INSERT", examsheet.table);
 
-        id = db.insert(examsheet.note, null, values);
+        id = db.insert(examsheet.table, null, values);
 
         return (id != -1);
     }
@@ -162,18 +162,18 @@ public class AppDatabase extends SQLiteOpenHelper {
         //Acceso a datos
         String columns[];
 
-        columns = new String[examsheet.total];
-        for (int i = 0; i < examsheet.total; i++) {
-            columns[i] = examsheet.questions[i].column;
+        columns = new String[examsheet.columnCount];
+        for (int i = 0; i < examsheet.columnCount; i++) {
+            columns[i] = examsheet.columns[i].column;
         }
 
-        cursor = db.query(examsheet.note,
+        cursor = db.query(examsheet.table,
                 columns,
-                examsheet.label,
+                examsheet.where,
                 null,
-                examsheet.code,
+                examsheet.groupBy,
                 null,
-                examsheet.text);
+                examsheet.orderBy);
 
         if (cursor != null) {
             cursor.moveToFirst();
@@ -190,25 +190,25 @@ public class AppDatabase extends SQLiteOpenHelper {
         long id;
 
         values = new ContentValues();
-        for (int i = 0; i < examsheet.total; i++) {
-            switch (examsheet.questions[i].type) {
+        for (int i = 0; i < examsheet.columnCount; i++) {
+            switch (examsheet.columns[i].type) {
                 case 0: //Texto
-                    values.put(examsheet.questions[i].column, examsheet.questions[i].value);
+                    values.put(examsheet.columns[i].column, examsheet.columns[i].value);
                     break;
                 case 1: //Entero
-                    int v = Integer.parseInt(examsheet.questions[i].value);
-                    values.put(examsheet.questions[i].column, v);
+                    int v = Integer.parseInt(examsheet.columns[i].value);
+                    values.put(examsheet.columns[i].column, v);
                     break;
                 case 2: //Decimal
-                    double d = Double.parseDouble(examsheet.questions[i].value);
-                    values.put(examsheet.questions[i].column, d);
+                    double d = Double.parseDouble(examsheet.columns[i].value);
+                    values.put(examsheet.columns[i].column, d);
                     break;
             }
         }
 
-        id = db.update(examsheet.note,
+        id = db.update(examsheet.table,
                 values,
-                examsheet.label,
+                examsheet.where,
                 null);
 
         return (id > 0);

@@ -85,11 +85,9 @@ public class CategoriesActivity extends BaseActivity implements AdapterView.OnIt
         // Sums up the total questions from all selected categories
         selectedQuestions = 0;
         CategoryStat stat;
-        // Despite its name, locked holds the row's checked state (set in onItemClick), so this
-        // sums the totals of the checked categories.
         for(int i = 0;i<categories.size();i++){
             stat = categories.get(i);
-            if(stat.locked){
+            if(stat.selected){
                 selectedQuestions+=stat.total;
             }
         }
@@ -187,10 +185,10 @@ public class CategoriesActivity extends BaseActivity implements AdapterView.OnIt
 
         // Fetch category from list to change its flag
         CategoryStat category = categories.get(position);
-        category.locked = listView.isItemChecked(position);
+        category.selected = listView.isItemChecked(position);
 
         // Record the changed categories- Add to the list or remove from it if not checked
-        if(category.locked) {
+        if(category.selected) {
 			if(!selectedIds.contains(category.id)){
 				selectedIds.add(category.id);
 			}
@@ -208,7 +206,7 @@ public class CategoriesActivity extends BaseActivity implements AdapterView.OnIt
         categories = TestRepository.loadCategoriesFiltered(AppUtils.category, this, true);
 
         for (CategoryStat category : categories) {
-            category.locked = selectedIds.contains(category.id);
+            category.selected = selectedIds.contains(category.id);
         }
         categoryAdapter.setItems(categories);
     }

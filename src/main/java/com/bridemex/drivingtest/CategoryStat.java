@@ -8,7 +8,7 @@ public class CategoryStat
 
     public int total;
 
-    public int answered;
+    public int questionsToLoad;
 
     public float progress;
 
@@ -16,7 +16,7 @@ public class CategoryStat
 
     public String subtitle;
 
-    public String categoryKey;
+    public String progressText;
 
-    public boolean locked;
+    public boolean selected;
 }

@@ -2,18 +2,18 @@ package com.bridemex.drivingtest;
 
 public class ExamSheet
 {
-	private static int QUESTION_SLOTS = 20;
+	private static int COLUMN_SLOTS = 20;
 
-	public int index;
-	public String code;
-	public String label;
-	public String note;
-	public String text;
-	public int total;
-	public ColumnValue[] questions;
+	public int operation;
+	public String groupBy;
+	public String where;
+	public String table;
+	public String orderBy;
+	public int columnCount;
+	public ColumnValue[] columns;
 
 	public ExamSheet()
 	{
-		questions = new ColumnValue[QUESTION_SLOTS];
+		columns = new ColumnValue[COLUMN_SLOTS];
 	}
 }

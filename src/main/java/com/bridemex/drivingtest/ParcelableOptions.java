@@ -9,9 +9,9 @@ public class ParcelableOptions implements Parcelable
 	{		
 	}
 	
-	public String	label;
-	public boolean	enabled;
-	public boolean	visible;
+	public String	text;
+	public boolean	correct;
+	public boolean	selected;
 	
 	public static final Parcelable.Creator<ParcelableOptions> CREATOR = new Parcelable.Creator<ParcelableOptions>()
 	{
@@ -30,9 +30,9 @@ public class ParcelableOptions implements Parcelable
 			
 	private void readFromParcel(Parcel source)
 	{
-		label  = source.readString();
-		enabled = source.readInt() == 0;
-		visible = source.readInt() == 0;
+		text  = source.readString();
+		correct = source.readInt() == 0;
+		selected = source.readInt() == 0;
 	}
 	
 	@Override
@@ -44,9 +44,9 @@ public class ParcelableOptions implements Parcelable
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeString(label);
-		dest.writeInt(enabled?0:1);
-		dest.writeInt(visible?0:1);
+		dest.writeString(text);
+		dest.writeInt(correct?0:1);
+		dest.writeInt(selected?0:1);
 	}
 	
 	public ParcelableOptions(Parcel source)

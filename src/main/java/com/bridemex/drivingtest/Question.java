@@ -6,34 +6,33 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 public class Question  implements Parcelable {
-    public int testId;
+    public int id;
     public int attempts;
-    public int questionCount;
-    public float  percentScore;
-    public String title;
-    public String subject;
+    public int category;
+    public float  score;
+    public String image;
+    public String text;
     public boolean hidden;
-    public boolean locked;
+    public boolean flagged;
 
     public boolean  timed;
-    public int      timeLimit;
-    public int      totalTime;
+    public int      correctCount;
 
-    public String description;
-    public int     passMark;
+    public String explanation;
+    public int     correctAnswers;
 
-    public String   summary;
+    public String   note;
 
     public boolean  correct;
     public int      index;
 
-    public ArrayList<ParcelableOptions> answers = new ArrayList<ParcelableOptions>();
+    public ArrayList<ParcelableOptions> options = new ArrayList<ParcelableOptions>();
 
     /**
      * Calls this() so the parcel constructor has a list ready for readTypedList to fill.
      */
     public Question() {
-        answers = new ArrayList<ParcelableOptions>();
+        options = new ArrayList<ParcelableOptions>();
     }
 
     @Override
@@ -46,49 +45,47 @@ public class Question  implements Parcelable {
      * the wrong slot.
      */
     private void readFromParcel( Parcel in ) {
-        testId = in.readInt();
+        id = in.readInt();
         attempts = in.readInt();
-        questionCount = in.readInt();
-        title = in.readString();
-        subject = in.readString();
+        category = in.readInt();
+        image = in.readString();
+        text = in.readString();
 
-        in.readTypedList( answers, ParcelableOptions.CREATOR );
-        description = in.readString();
-        totalTime = in.readInt();
-        timeLimit = in.readInt();
-        passMark = in.readInt();
+        in.readTypedList( options, ParcelableOptions.CREATOR );
+        explanation = in.readString();
+        correctCount = in.readInt();
+        correctAnswers = in.readInt();
 
-        percentScore = in.readFloat();
-        summary = in.readString();
+        score = in.readFloat();
+        note = in.readString();
 
         // Booleans are stored inverted: true is written as 0, so a read of 0 gives true. Writer
         // and reader must stay in step.
         hidden = (in.readInt() == 0);
-        locked = (in.readInt() == 0);
+        flagged = (in.readInt() == 0);
         timed = (in.readInt() == 0);
         correct = (in.readInt() == 0);
     }
 
     @Override
     public void writeToParcel( Parcel dest, int flags ) {
-        dest.writeInt( testId );
+        dest.writeInt( id );
         dest.writeInt( attempts );
-        dest.writeInt( questionCount );
-        dest.writeString( title );
-        dest.writeString( subject );
+        dest.writeInt( category );
+        dest.writeString( image );
+        dest.writeString( text );
 
-        dest.writeTypedList( answers );
-        dest.writeString( description );
-        dest.writeInt( totalTime );
-        dest.writeInt( timeLimit );
-        dest.writeInt( passMark );
+        dest.writeTypedList( options );
+        dest.writeString( explanation );
+        dest.writeInt( correctCount );
+        dest.writeInt( correctAnswers );
 
-        dest.writeFloat( percentScore );
-        dest.writeString( summary );
+        dest.writeFloat( score );
+        dest.writeString( note );
 
         // true is written as 0 and false as 1, matching the == 0 test in readFromParcel.
         dest.writeInt( hidden ? 0 : 1 );
-        dest.writeInt( locked ? 0 : 1 );
+        dest.writeInt( flagged ? 0 : 1 );
         dest.writeInt( timed ? 0 : 1 );
         dest.writeInt( correct ? 0 : 1 );
     }

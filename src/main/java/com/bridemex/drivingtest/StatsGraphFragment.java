@@ -29,7 +29,7 @@ public class StatsGraphFragment extends Fragment {
         // Builds one graph bar per stored result, in the order the repository returns them.
         TestStats stats = TestRepository.loadTestStats( AppUtils.category, getContext() );
         for( int i = 0; i < stats.results.size(); i++ ) {
-            IntValue value = new IntValue( stats.results.get( i ).attempts );
+            IntValue value = new IntValue( stats.results.get( i ).mistakes );
             graphItems.add( value );
         }
 

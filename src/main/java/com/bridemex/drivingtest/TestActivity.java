@@ -104,7 +104,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
                 holder.letterIcon = (ImageView) view.findViewById(R.id.letter);
 
                 if (position == 0) {
-                    holder.titleText.setText(question.subject);
+                    holder.titleText.setText(question.text);
                     holder.titleText.setTypeface(Typeface.DEFAULT_BOLD);
                     holder.backCell.setBackgroundResource(R.drawable.graygradient);
                     holder.correctIcon.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
                 } else {
                     holder.titleText.setTypeface(Typeface.DEFAULT);
                     // Row n shows answer n - 1.
-                    ParcelableOptions option = question.answers.get(position - 1);
+                    ParcelableOptions option = question.options.get(position - 1);
                     holder.letterIcon.setVisibility(View.VISIBLE);
                     // The first two answers get the ra and rb icons. Every later answer gets rc.
                     if (position - 1 == 0) {
@@ -126,13 +126,13 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
                     // visible marks an answer the user has selected. Review mode does not use the
                     // blue highlight and colours rows below instead.
-                    if (option.visible && viewMode != REVIEW_MODE) {
+                    if (option.selected && viewMode != REVIEW_MODE) {
                         holder.backCell.setBackgroundResource(R.drawable.bluegradient);
                     } else {
                         holder.backCell.setBackgroundResource(R.drawable.defaultgradient);
                     }
 
-                    String label = option.label;
+                    String label = option.text;
 
                     // A label starting with '$' names a drawable: the text between '$' and the
                     // first '.', lowercased, so "$Sign12.png" gives "sign12". Labels must be
@@ -153,11 +153,11 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
                     // In review, an answer with enabled set shows a tick on green. A selected
                     // answer without it shows a cross on red.
                     if (viewMode == REVIEW_MODE) {
-                        if (option.enabled) {
+                        if (option.correct) {
                             holder.correctIcon.setVisibility(View.VISIBLE);
                             holder.correctIcon.setImageResource(R.drawable.right);
                             holder.backCell.setBackgroundResource(R.drawable.greengradient);
-                        } else if (option.visible) {
+                        } else if (option.selected) {
                             holder.correctIcon.setVisibility(View.VISIBLE);
                             holder.correctIcon.setImageResource(R.drawable.bad);
                             holder.backCell.setBackgroundResource(R.drawable.redgradient);
@@ -250,7 +250,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     /**
-     * index counts only locked (flagged) questions. An index past the last one shows nothing, but
+     * index counts only flagged questions. An index past the last one shows nothing, but
      * flaggedIndex is still updated.
      */
     private void goToFlaggedQuestion(int index) {
@@ -258,7 +258,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
         int flagCount = 0;
         for (int i = 0; i < questions.size(); ++i) {
             Question q = questions.get(i);
-            if (q.locked) {
+            if (q.flagged) {
                 if (flagCount == index) {
                     showQuestion(i);
                     break;
@@ -285,9 +285,9 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private boolean hasAllAnswers() {
-        // totalTime is the number of answers this question needs. Moving on requires exactly that
-        // many to be selected.
-        if (countSelectedAnswers() == currentQuestion.totalTime)
+        // correctCount is the number of answers this question needs. Moving on requires exactly
+        // that many to be selected.
+        if (countSelectedAnswers() == currentQuestion.correctCount)
             return true;
 
         AppUtils.showMessage(this,
@@ -302,7 +302,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
     private int countFlagged() {
         int flagged = 0;
         for (int i = 0; i < questions.size(); ++i) {
-            if (questions.get(i).locked)
+            if (questions.get(i).flagged)
                 flagged++;
         }
 
@@ -312,8 +312,8 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private int countSelectedAnswers() {
         int counter = 0;
-        for (int i = 0; i < currentQuestion.answers.size(); ++i) {
-            if (currentQuestion.answers.get(i).visible)
+        for (int i = 0; i < currentQuestion.options.size(); ++i) {
+            if (currentQuestion.options.get(i).selected)
                 counter++;
         }
 
@@ -393,7 +393,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
                         if (hasAllAnswers()) {
                             // flaggedIndex is the number of flagged questions before this one. If
                             // its flag was removed in this pass, the next one now has that index.
-                            int next = currentQuestion.locked ? flaggedIndex + 1 : flaggedIndex;
+                            int next = currentQuestion.flagged ? flaggedIndex + 1 : flaggedIndex;
                             if (next < countFlagged()) {
                                 goToFlaggedQuestion(next);
                             } else
@@ -405,16 +405,15 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
             case 6:
                 int perc = 0;
-                if (currentQuestion.timeLimit != 0) {
-                    // timeLimit holds the times answered and passMark the successes, as the
-                    // message below shows. Float division keeps the ratio, so 3 of 4 gives 75
-                    // rather than 0. When timeLimit is 0 the rate stays 0%.
-                    perc = (int) ((currentQuestion.passMark / (float) currentQuestion.timeLimit) * 100);
+                if (currentQuestion.attempts != 0) {
+                    // Float division keeps the ratio, so 3 of 4 gives 75 rather than 0. When
+                    // attempts is 0 the rate stays 0%.
+                    perc = (int) ((currentQuestion.correctAnswers / (float) currentQuestion.attempts) * 100);
                 }
 
-                String message = getString(R.string.question_answered) + " " + currentQuestion.timeLimit + " " + getString(R.string.x_times) + '\n' +
-                        getString(R.string.successes) + " " + currentQuestion.passMark + '\n' +
-                        getString(R.string.fails) + " " + (currentQuestion.timeLimit - currentQuestion.passMark) + '\n' +
+                String message = getString(R.string.question_answered) + " " + currentQuestion.attempts + " " + getString(R.string.x_times) + '\n' +
+                        getString(R.string.successes) + " " + currentQuestion.correctAnswers + '\n' +
+                        getString(R.string.fails) + " " + (currentQuestion.attempts - currentQuestion.correctAnswers) + '\n' +
                         getString(R.string.percent_rate) + " " + perc + "%";
 
                 AppUtils.showMessage(this,
@@ -425,14 +424,14 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
                 break;
 
             case 3:
-                currentQuestion.locked = !currentQuestion.locked;
+                currentQuestion.flagged = !currentQuestion.flagged;
                 updateNavButtons();
                 break;
 
             case 4:
                 AppUtils.showMessage(this,
                         getString(R.string.explanation),
-                        currentQuestion.description,
+                        currentQuestion.explanation,
                         "OK"
                 );
                 break;
@@ -473,7 +472,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
     private void showQuestion(int index) {
         questionIndex = index;
         currentQuestion = questions.get(index);
-        answerCount = currentQuestion.answers.size() + 1;        // 1 pregunta mas las respuestas
+        answerCount = currentQuestion.options.size() + 1;        // 1 pregunta mas las respuestas
 
         questionCounter.setText("Question " + (questionIndex + 1) + " of " + totalQuestions);
 
@@ -481,15 +480,15 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
         String lblText = "";
         for (int i = 0; i < categories.size(); i++) {
             CategoryStat category = categories.get(i);
-            // Uses the title of the category whose id equals questionCount. With no match the
-            // label is just " - " plus the summary.
-            if (category.id == currentQuestion.questionCount)
+            // Uses the title of the category whose id equals the question's category. With no
+            // match the label is just " - " plus the note.
+            if (category.id == currentQuestion.category)
                 lblText = category.title;
         }
-        lblText = lblText + " - " + currentQuestion.summary;
+        lblText = lblText + " - " + currentQuestion.note;
         sectionLabel.setText(lblText);
 
-        String strQuestion = currentQuestion.title;
+        String strQuestion = currentQuestion.image;
         // title is an asset image name. When it is null or the bitmap fails to load, the image
         // area is hidden.
         if (strQuestion != null) {
@@ -512,7 +511,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
     void onTimeUp() {
         // Checks again because an answer may have been deselected before the timer fired.
-        if (countSelectedAnswers() == currentQuestion.totalTime)
+        if (countSelectedAnswers() == currentQuestion.correctCount)
             onButtonAction(2);      // Next question
     }
 
@@ -569,7 +568,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
             public boolean onTouch(View v, MotionEvent event) {
                 // Acts on ACTION_DOWN only. Returning true consumes the rest of the gesture.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (currentQuestion.title != null) {
+                    if (currentQuestion.image != null) {
                         // Stops a pending auto-advance so the question does not change behind the
                         // zoom screen.
                         autoAdvanceTimer.cancel();
@@ -578,7 +577,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
                         SoundEffects.playSound(R.raw.click, instance5);
 
                         Intent intent = new Intent(instance5, ImageZoomActivity.class);
-                        intent.putExtra("Image_Zoom", currentQuestion.title);
+                        intent.putExtra("Image_Zoom", currentQuestion.image);
 
                         // Shared-element transitions need API 21. The "image" name links
                         // questionImage to the zoom screen.
@@ -706,21 +705,21 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
             index--;
             ParcelableOptions option;
             if (index >= 0) {
-                option = currentQuestion.answers.get(index);
+                option = currentQuestion.options.get(index);
 
-                if (option.visible) {
-                    option.visible = false;
+                if (option.selected) {
+                    option.selected = false;
                 } else {
-                    option.visible = true;
+                    option.selected = true;
                     // Going over the allowed count drops the first other selected answer. With
-                    // totalTime 1 this acts like a radio button; with 2, picking C while A and B
+                    // correctCount 1 this acts like a radio button; with 2, picking C while A and B
                     // are selected drops A.
-                    if (countSelectedAnswers() > currentQuestion.totalTime) {
-                        for (int i = 0; i < currentQuestion.answers.size(); ++i) {
-                            ParcelableOptions otro = currentQuestion.answers.get(i);
+                    if (countSelectedAnswers() > currentQuestion.correctCount) {
+                        for (int i = 0; i < currentQuestion.options.size(); ++i) {
+                            ParcelableOptions otro = currentQuestion.options.get(i);
                             if (i != index) {
-                                if (otro.visible) {
-                                    otro.visible = false;
+                                if (otro.selected) {
+                                    otro.selected = false;
                                     break;
                                 }
                             }
@@ -729,7 +728,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
                     // Auto-advance needs the exact answer count and the setting on. It never fires
                     // on the last question or in flagged mode.
-                    if (countSelectedAnswers() == currentQuestion.totalTime) {
+                    if (countSelectedAnswers() == currentQuestion.correctCount) {
                         if (AppConfig.getInstance(instance5).isAutoAdvance()) {
                             if (questionIndex < totalQuestions - 1) {
                                 if (mode != FLAGGED_MODE) {

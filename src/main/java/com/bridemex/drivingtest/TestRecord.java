@@ -1,6 +1,6 @@
 package com.bridemex.drivingtest;
 
 public class TestRecord {
-    public int attempts;
+    public int mistakes;
     public boolean passed;
 }

@@ -20,7 +20,7 @@ public class TestRepository {
     public static void loadTestQuestions(ArrayList<CategoryStat> categories, String permissions, int total, boolean practice, Context context) {
         //Reparte 'total' preguntas entre las categorias marcadas, recorriéndolas en ciclo
         for (int i = 0; i < categories.size(); i++) {
-            categories.get(i).answered = 0; //Reinicia el contador de cada categoria
+            categories.get(i).questionsToLoad = 0; //Reinicia el contador de cada categoria
         }
 
         int index, i;
@@ -29,8 +29,8 @@ public class TestRepository {
         // 'total' rounds suffice; fewer questions than asked, or no category, end the loop there.
         while (i < total && index < total * categories.size()) {
             CategoryStat category = categories.get(index % categories.size());
-            if (category.locked && category.answered < category.total) {
-                category.answered++;
+            if (category.selected && category.questionsToLoad < category.total) {
+                category.questionsToLoad++;
                 i++;
             }
             index++;
@@ -46,8 +46,8 @@ public class TestRepository {
 
         for (i = 0; i < categories.size(); i++) {
             CategoryStat category = categories.get(i);
-            if (category.answered > 0) {
-                loadQuestions(context, permissions, category, null, category.answered, AppConfig.getInstance(context).getOrderBy(), AppUtils.questions, 0);
+            if (category.questionsToLoad > 0) {
+                loadQuestions(context, permissions, category, null, category.questionsToLoad, AppConfig.getInstance(context).getOrderBy(), AppUtils.questions, 0);
             }
         }
 
@@ -81,20 +81,20 @@ public class TestRepository {
         double score = 0; //nota media
 
         ExamSheet sheet = new ExamSheet();
-        sheet.index = 100;
-        sheet.note = "Questions";
-        sheet.total = 1;
-        sheet.questions[0] = new ColumnValue();
-        sheet.questions[0].column = "sum(Score)";
+        sheet.operation = 100;
+        sheet.table = "Questions";
+        sheet.columnCount = 1;
+        sheet.columns[0] = new ColumnValue();
+        sheet.columns[0].column = "sum(Score)";
 
-        sheet.label = "Permisos LIKE '%#" + permissions + "#%' AND Categoria == " + category.id;
+        sheet.where = "Permisos LIKE '%#" + permissions + "#%' AND Categoria == " + category.id;
 
         if (db.execute(sheet)) {
             score = db.getDouble(0);
 
             score = score / category.total;
             category.progress = (float) ((float) score * 100);
-            category.categoryKey = Math.round(category.progress) + "%";	//Almacena el progreso en categoryKey
+            category.progressText = Math.round(category.progress) + "%";	//Almacena el progreso en progressText
         }
         db.closeCursor(sheet);
     }
@@ -102,12 +102,12 @@ public class TestRepository {
     public static void updateCategoryCount(String permissions, CategoryStat category, Context context) {
         AppDatabase db = TestRepository.getDatabase(context);
         ExamSheet sheet = new ExamSheet();
-        sheet.index = 100;
-        sheet.note = "Questions";
-        sheet.total = 1;
-        sheet.questions[0] = new ColumnValue();
-        sheet.questions[0].column = "count(*)";
-        sheet.label = "Permisos LIKE '%#" + permissions + "#%' AND Categoria == " + category.id;
+        sheet.operation = 100;
+        sheet.table = "Questions";
+        sheet.columnCount = 1;
+        sheet.columns[0] = new ColumnValue();
+        sheet.columns[0].column = "count(*)";
+        sheet.where = "Permisos LIKE '%#" + permissions + "#%' AND Categoria == " + category.id;
         if (db.execute(sheet)) {
             category.total = db.getInt(0);
             category.subtitle = String.valueOf(category.total);
@@ -130,17 +130,17 @@ public class TestRepository {
         ArrayList<CategoryStat> categories = new ArrayList<CategoryStat>();
 
         ExamSheet sheet = new ExamSheet();
-        sheet.index = 100;
-        sheet.text = "ID_Categoria";
-        sheet.note = "Categorias";
-        sheet.total = 1;
-        sheet.questions[0] = new ColumnValue();
-        sheet.questions[0].column = "*";
-        sheet.label = String.format("Permisos LIKE '%%#%s#%%'", permissions);
+        sheet.operation = 100;
+        sheet.orderBy = "ID_Categoria";
+        sheet.table = "Categorias";
+        sheet.columnCount = 1;
+        sheet.columns[0] = new ColumnValue();
+        sheet.columns[0].column = "*";
+        sheet.where = String.format("Permisos LIKE '%%#%s#%%'", permissions);
 
         if (!all && AppUtils.getProState() != 1) {
             //Free
-            sheet.label = sheet.label + " AND ID_Categoria <= 6";
+            sheet.where = sheet.where + " AND ID_Categoria <= 6";
         }
 
         if (db.execute(sheet)) {
@@ -168,11 +168,11 @@ public class TestRepository {
 
         AppDatabase db = TestRepository.getDatabase(context);
         ExamSheet sheet = new ExamSheet();
-        sheet.index = 100;
-        sheet.note = "Questions";
-        sheet.total = 1;
-        sheet.questions[0] = new ColumnValue();
-        sheet.questions[0].column = "*";
+        sheet.operation = 100;
+        sheet.table = "Questions";
+        sheet.columnCount = 1;
+        sheet.columns[0] = new ColumnValue();
+        sheet.columns[0].column = "*";
 
         StringBuilder builder = new StringBuilder();
         builder.append(String.format("Permisos LIKE '%%#%s#%%'", permissions));
@@ -194,16 +194,16 @@ public class TestRepository {
         } else if (filter == 2) { //Exclude done
             builder.append(" AND N_Intentos = 0");
         }
-        sheet.label = builder.toString();
+        sheet.where = builder.toString();
 
         if (order == 1)//RANDOM
-            sheet.text = "RANDOM()";
+            sheet.orderBy = "RANDOM()";
         else {//Ordenado por score e intentos
-            sheet.text = "Score, N_Intentos";
+            sheet.orderBy = "Score, N_Intentos";
         }
 
         if (size != 0) {	//Cuantas preguntas
-            sheet.text = sheet.text + " LIMIT " + size;
+            sheet.orderBy = sheet.orderBy + " LIMIT " + size;
         }
 
         if (db.execute(sheet)) {
@@ -224,49 +224,49 @@ public class TestRepository {
         do {
 
             Question question = new Question();
-            question.testId = db.getInt(0);
+            question.id = db.getInt(0);
 
             if (db.getString(3) != null)
-                question.title = db.getString(3);
+                question.image = db.getString(3);
             else
-                question.title = null;
+                question.image = null;
 
-            question.subject = db.getString(4);
-            question.description = db.getString(12);
-            question.timeLimit = db.getInt(13);
-            question.passMark = db.getInt(14);
-            question.percentScore = (float) db.getDouble(15);
+            question.text = db.getString(4);
+            question.explanation = db.getString(12);
+            question.attempts = db.getInt(13);
+            question.correctAnswers = db.getInt(14);
+            question.score = (float) db.getDouble(15);
 
-            question.summary = db.getString(16);
-            question.questionCount = db.getInt(2);
-            question.locked = false;
+            question.note = db.getString(16);
+            question.category = db.getInt(2);
+            question.flagged = false;
 
             correctOptions = db.getString(11);
 
-            question.answers = new ArrayList<>();
-            question.totalTime = 0;
+            question.options = new ArrayList<>();
+            question.correctCount = 0;
             for (i = 0; i < 3; i++) {
                 if (db.getString(5 + i) != null) {
                     option = new ParcelableOptions();
 
-                    option.label = db.getString(5 + i);    //Texto de la opción
-                    option.label = option.label.trim();
-                    if (!option.label.endsWith(".")) {
-                        option.label += ".";
+                    option.text = db.getString(5 + i);    //Texto de la opción
+                    option.text = option.text.trim();
+                    if (!option.text.endsWith(".")) {
+                        option.text += ".";
                     }
                     if (correctOptions.charAt(i) == '1') {//Opción correcta
-                        option.enabled = true;
-                        question.totalTime += 1;
+                        option.correct = true;
+                        question.correctCount += 1;
                     } else {
-                        option.enabled = false;
+                        option.correct = false;
                     }
-                    option.visible = false;
-                    question.answers.add(option);
+                    option.selected = false;
+                    question.options.add(option);
                 }
             }
 
             // Baraja opciones (aleatorio)
-            question.answers = shuffled(question.answers);
+            question.options = shuffled(question.options);
             questions.add(question);
         } while (db.moveToNext());
     }
@@ -276,12 +276,12 @@ public class TestRepository {
         stats.results = new ArrayList<>();
         AppDatabase db = TestRepository.getDatabase(context);
         ExamSheet sheet = new ExamSheet();
-        sheet.index = 100;
-        sheet.note = "StatsTestRandom";
-        sheet.total = 1;
-        sheet.questions[0] = new ColumnValue();
-        sheet.questions[0].column = "*";
-        sheet.label = String.format("Permiso = '%s'", permissions);
+        sheet.operation = 100;
+        sheet.table = "StatsTestRandom";
+        sheet.columnCount = 1;
+        sheet.columns[0] = new ColumnValue();
+        sheet.columns[0].column = "*";
+        sheet.where = String.format("Permiso = '%s'", permissions);
 
         if (db.execute(sheet) && db.getCount() > 0) {
             int i = 0;
@@ -290,7 +290,7 @@ public class TestRepository {
             while (done) {
                 TestRecord record = new TestRecord();
                 db.getInt(0);
-                record.attempts = db.getInt(2);
+                record.mistakes = db.getInt(2);
                 record.passed = (db.getInt(4) != 0);
                 stats.results.add(record);
                 i++;
@@ -329,9 +329,9 @@ public class TestRepository {
         for (int i = 0; i < categoryStats.size(); i++) {
             CategoryStat category = categoryStats.get(i);
             if (i == 0) {
-                category.locked = true;
+                category.selected = true;
             } else {
-                category.locked = false;
+                category.selected = false;
             }
         }
 
@@ -342,9 +342,9 @@ public class TestRepository {
         for (int i = 0; i < categoryStats.size(); i++) {
             CategoryStat category = categoryStats.get(i);
             if (i == 0) {
-                category.locked = false;
+                category.selected = false;
             } else {
-                category.locked = true;
+                category.selected = true;
             }
         }
         TestRepository.loadTestQuestions(categoryStats, AppUtils.category, 30, true, context);
@@ -411,7 +411,7 @@ public class TestRepository {
             }
         }
         score.correctPractice = score.correctGeneral + score.correctRoad;
-        score.attempts = 45-score.correctPractice;
+        score.mistakes = 45-score.correctPractice;
         score.score = (float) score.correctPractice / questions.size() * 100.0f;
         score.passed = score.correctGeneral >= 12 && score.correctRoad >= 29;
 
@@ -426,42 +426,42 @@ public class TestRepository {
         boolean correct = true;
         ExamSheet sheet = new ExamSheet();
 
-        for (int k = 0; k < question.answers.size(); k++) {
-            ParcelableOptions opt = question.answers.get(k);
-            if (opt.enabled != opt.visible) {
+        for (int k = 0; k < question.options.size(); k++) {
+            ParcelableOptions opt = question.options.get(k);
+            if (opt.correct != opt.selected) {
                 correct = false;
                 break;
             }
         }
 
-        question.timeLimit++;
+        question.attempts++;
 
         if (correct) {
             question.correct = true;
-            question.passMark++;
+            question.correctAnswers++;
         } else {
             question.correct = false;
         }
 
-        question.percentScore = (float) question.passMark / (float) question.timeLimit;
+        question.score = (float) question.correctAnswers / (float) question.attempts;
 
-        sheet.index = 101;
-        sheet.note = "Questions";
-        sheet.total = 3;
+        sheet.operation = 101;
+        sheet.table = "Questions";
+        sheet.columnCount = 3;
 
-        sheet.questions[0] = new ColumnValue();
-        sheet.questions[0].column = "N_Intentos";
-        sheet.questions[0].value = "" + question.timeLimit;
+        sheet.columns[0] = new ColumnValue();
+        sheet.columns[0].column = "N_Intentos";
+        sheet.columns[0].value = "" + question.attempts;
 
-        sheet.questions[1] = new ColumnValue();
-        sheet.questions[1].column = "N_Aciertos";
-        sheet.questions[1].value = "" + question.passMark;
+        sheet.columns[1] = new ColumnValue();
+        sheet.columns[1].column = "N_Aciertos";
+        sheet.columns[1].value = "" + question.correctAnswers;
 
-        sheet.questions[2] = new ColumnValue();
-        sheet.questions[2].column = "Score";
-        sheet.questions[2].value = "" + question.percentScore;
+        sheet.columns[2] = new ColumnValue();
+        sheet.columns[2].column = "Score";
+        sheet.columns[2].value = "" + question.score;
 
-        sheet.label = "ID_Pregunta = " + question.testId;
+        sheet.where = "ID_Pregunta = " + question.id;
 
         db.execute(sheet);
 
@@ -488,21 +488,21 @@ public class TestRepository {
 
         AppDatabase db = TestRepository.getDatabase(context);
         ExamSheet sheet = new ExamSheet();
-        sheet.index = 102;
-        sheet.note = "StatsTestRandom";
-        sheet.total = 3;
+        sheet.operation = 102;
+        sheet.table = "StatsTestRandom";
+        sheet.columnCount = 3;
 
-        sheet.questions[0] = new ColumnValue();
-        sheet.questions[0].column = "Fallos";
-        sheet.questions[0].value = String.valueOf(score.attempts);
+        sheet.columns[0] = new ColumnValue();
+        sheet.columns[0].column = "Fallos";
+        sheet.columns[0].value = String.valueOf(score.mistakes);
 
-        sheet.questions[1] = new ColumnValue();
-        sheet.questions[1].column = "Permiso";
-        sheet.questions[1].value = String.valueOf(permissions);
+        sheet.columns[1] = new ColumnValue();
+        sheet.columns[1].column = "Permiso";
+        sheet.columns[1].value = String.valueOf(permissions);
 
-        sheet.questions[2] = new ColumnValue();
-        sheet.questions[2].column = "Aprobado";
-        sheet.questions[2].value = (score.passed) ? "1" : "0";
+        sheet.columns[2] = new ColumnValue();
+        sheet.columns[2].column = "Aprobado";
+        sheet.columns[2].value = (score.passed) ? "1" : "0";
 
         db.execute(sheet);
     }

@@ -8,7 +8,7 @@ public class TestScore
 	public int correctGeneral;
 	public int correctRoad;
 	public int correctPractice;
-	public int attempts;
+	public int mistakes;
 	public float score;
 	public boolean passed;
 }

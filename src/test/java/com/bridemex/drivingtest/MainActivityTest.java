@@ -57,10 +57,10 @@ public class MainActivityTest extends AppTest {
         ArrayList<Question> all = new ArrayList<>();
         TestRepository.loadQuestions(menu, "C", null, null, 0, 0, all, 0);
         for (Question q : all)
-            if (q.testId >= 31 && q.testId <= 33) TestRepository.checkAnswer(q, menu);
+            if (q.id >= 31 && q.id <= 33) TestRepository.checkAnswer(q, menu);
         menu = start(link("make_test", "most_failed").putExtra("num_questions", 6));
         ArrayList<Integer> ids = new ArrayList<>();
-        for (Question q : next(menu, TestActivity.class).questions) ids.add(q.testId);
+        for (Question q : next(menu, TestActivity.class).questions) ids.add(q.id);
         java.util.Collections.sort(ids);
         assertEquals("[31, 32, 33]", ids.toString());
     }

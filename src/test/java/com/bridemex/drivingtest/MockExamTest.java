@@ -28,10 +28,10 @@ public class MockExamTest extends AppTest {
     static void answer(TestActivity test, boolean right) {
         Question q = test.questions.get(test.questionIndex);
         ArrayList<Integer> picks = new ArrayList<>();
-        for (int i = 0; i < q.answers.size() && !right && picks.isEmpty(); i++)
-            if (!q.answers.get(i).enabled) picks.add(i);
-        for (int i = 0; i < q.answers.size() && picks.size() < q.totalTime; i++)
-            if (q.answers.get(i).enabled) picks.add(i);
+        for (int i = 0; i < q.options.size() && !right && picks.isEmpty(); i++)
+            if (!q.options.get(i).correct) picks.add(i);
+        for (int i = 0; i < q.options.size() && picks.size() < q.correctCount; i++)
+            if (q.options.get(i).correct) picks.add(i);
         for (int i : picks)
             test.listView.performItemClick(null, i + 1, i + 1);
     }
@@ -107,11 +107,11 @@ public class MockExamTest extends AppTest {
         review.listView.measure(0, 0);
         review.listView.layout(0, 0, 720, 2000);
         Question q = review.questions.get(0);
-        for (int i = 0; i < q.answers.size(); i++) {
+        for (int i = 0; i < q.options.size(); i++) {
             View row = review.listView.getAdapter().getView(i + 1, null, review.listView);
             int background = shadowOf(row.findViewById(R.id.backCell).getBackground()).getCreatedFromResId();
-            if (q.answers.get(i).enabled) assertEquals(R.drawable.greengradient, background);
-            else if (q.answers.get(i).visible) assertEquals(R.drawable.redgradient, background);
+            if (q.options.get(i).correct) assertEquals(R.drawable.greengradient, background);
+            else if (q.options.get(i).selected) assertEquals(R.drawable.redgradient, background);
         }
 
         // Back asks before leaving a result; review closes at once.
@@ -129,25 +129,25 @@ public class MockExamTest extends AppTest {
             ArrayList<Question> questions = AppUtils.questions;
             for (int i = 0; i < 45; i++) {
                 boolean right = i < 15 ? i < c[0] : i - 15 < c[1];
-                for (ParcelableOptions o : questions.get(i).answers) o.visible = right == o.enabled;
+                for (ParcelableOptions o : questions.get(i).options) o.selected = right == o.correct;
             }
             TestScore score = TestRepository.evaluateExam(questions, "C", a);
             assertEquals(c[0], score.correctGeneral);
             assertEquals(c[1], score.correctRoad);
-            assertEquals(45 - c[0] - c[1], score.attempts);
+            assertEquals(45 - c[0] - c[1], score.mistakes);
             assertEquals(c[2] == 1, score.passed);
         }
     }
 
     static Question question(String mask, String picks) {
         Question q = new Question();
-        q.testId = 1;
+        q.id = 1;
         for (int i = 0; i < mask.length(); i++) {
             ParcelableOptions o = new ParcelableOptions();
-            o.label = "Answer " + i + ".";
-            o.enabled = mask.charAt(i) == '1';
-            o.visible = picks.charAt(i) == '1';
-            q.answers.add(o);
+            o.text = "Answer " + i + ".";
+            o.correct = mask.charAt(i) == '1';
+            o.selected = picks.charAt(i) == '1';
+            q.options.add(o);
         }
         return q;
     }
@@ -164,8 +164,8 @@ public class MockExamTest extends AppTest {
         TestRepository.checkAnswer(q, a);
         TestRepository.checkAnswer(question("100", "000"), a);
         assertTrue(q.correct);
-        assertEquals(1, q.timeLimit);
-        assertEquals(1f, q.percentScore, 0);
+        assertEquals(1, q.attempts);
+        assertEquals(1f, q.score, 0);
     }
 
     @Test
@@ -173,18 +173,18 @@ public class MockExamTest extends AppTest {
         BaseActivity a = activity();
         AppUtils.questions = new ArrayList<>();
         AppUtils.questions.add(question("010", "000"));
-        AppUtils.questions.get(0).totalTime = 1;
+        AppUtils.questions.get(0).correctCount = 1;
         AppUtils.questions.add(question("011", "000"));
-        AppUtils.questions.get(1).totalTime = 2;
-        AppUtils.questions.get(1).title = "question1.png";
-        AppUtils.questions.get(1).answers.get(0).label = "$Sign1.png";
+        AppUtils.questions.get(1).correctCount = 2;
+        AppUtils.questions.get(1).image = "question1.png";
+        AppUtils.questions.get(1).options.get(0).text = "$Sign1.png";
         TestActivity test = Robolectric.buildActivity(TestActivity.class,
                 new android.content.Intent(a, TestActivity.class).putExtra("Mode", 2).putExtra("Question", 0)).setup().get();
 
         test.nextButton.performClick();
         assertEquals("Incomplete", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
-        AppUtils.questions.get(0).timeLimit = 4;
-        AppUtils.questions.get(0).passMark = 3;
+        AppUtils.questions.get(0).attempts = 4;
+        AppUtils.questions.get(0).correctAnswers = 3;
         test.findViewById(R.id.bt_info).performClick();
         assertEquals("Question answered 4 times\nPassed: 3\nFailed: 1\nSuccess rate: 75%",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
@@ -192,8 +192,8 @@ public class MockExamTest extends AppTest {
         assertEquals("Explanation", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         test.listView.performItemClick(null, 1, 1);
         test.listView.performItemClick(null, 2, 2);
-        assertFalse(test.questions.get(0).answers.get(0).visible);
-        assertTrue(test.questions.get(0).answers.get(1).visible);
+        assertFalse(test.questions.get(0).options.get(0).selected);
+        assertTrue(test.questions.get(0).options.get(1).selected);
         idleFor(50);
         assertEquals(1, test.questionIndex);
 
@@ -202,8 +202,8 @@ public class MockExamTest extends AppTest {
         test.listView.performItemClick(null, 2, 2);
         test.listView.performItemClick(null, 3, 3);
         Question q = test.questions.get(1);
-        assertFalse(q.answers.get(0).visible);
-        assertTrue(q.answers.get(1).visible && q.answers.get(2).visible);
+        assertFalse(q.options.get(0).selected);
+        assertTrue(q.options.get(1).selected && q.options.get(2).selected);
         View row = test.listView.getAdapter().getView(1, null, test.listView);
         assertEquals(View.GONE, row.findViewById(R.id.LST_TITLE_QUESTION).getVisibility());
         assertEquals(R.drawable.sign1, shadowOf(((android.widget.ImageView) row.findViewById(R.id.ImageCenter)).getDrawable()).getCreatedFromResId());

@@ -134,7 +134,7 @@ public class PracticeTest extends AppTest {
         for (int i = 0; i < totals.length; i++) {
             CategoryStat stat = new CategoryStat();
             stat.total = totals[i];
-            stat.locked = true;
+            stat.selected = true;
             CategoriesActivity.categories = new ArrayList<>(Arrays.asList(stat));
             topics.startPractice();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -151,18 +151,18 @@ public class PracticeTest extends AppTest {
     public void questionsAreSpreadOverTheTickedTopics() throws Exception {
         BaseActivity a = activity();
         ArrayList<CategoryStat> categories = TestRepository.loadCategories("C", a);
-        categories.get(0).locked = true;
-        categories.get(1).locked = true;
-        categories.get(2).locked = true;
+        categories.get(0).selected = true;
+        categories.get(1).selected = true;
+        categories.get(2).selected = true;
         categories.get(1).total = 2;
         TestRepository.loadTestQuestions(categories, "C", 11, false, a);
-        assertEquals(5, categories.get(0).answered);
-        assertEquals(2, categories.get(1).answered);
-        assertEquals(4, categories.get(2).answered);
-        assertEquals(0, categories.get(3).answered);
+        assertEquals(5, categories.get(0).questionsToLoad);
+        assertEquals(2, categories.get(1).questionsToLoad);
+        assertEquals(4, categories.get(2).questionsToLoad);
+        assertEquals(0, categories.get(3).questionsToLoad);
         assertEquals(11, AppUtils.questions.size());
         int[] perTopic = new int[8];
-        for (Question q : AppUtils.questions) perTopic[q.questionCount]++;
+        for (Question q : AppUtils.questions) perTopic[q.category]++;
         assertEquals(Arrays.toString(new int[] {0, 5, 2, 4, 0, 0, 0, 0}), Arrays.toString(perTopic));
 
         // More than the ticked topics hold: what they have, without waiting for more.
@@ -180,7 +180,7 @@ public class PracticeTest extends AppTest {
         ListView list = topics.findViewById(R.id.listCategories);
         list.performItemClick(null, 6, 6);
         assertFalse(list.isItemChecked(6));
-        assertFalse(CategoriesActivity.categories.get(6).locked);
+        assertFalse(CategoriesActivity.categories.get(6).selected);
         assertEquals(GoProActivity.class.getName(), shadowOf(topics).getNextStartedActivity().getComponent().getClassName());
 
         AppUtils.setProUpgrade(topics, true);

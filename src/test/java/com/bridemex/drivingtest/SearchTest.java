@@ -24,7 +24,7 @@ public class SearchTest extends AppTest {
         ArrayList<Question> questions = new ArrayList<>();
         TestRepository.loadQuestions(a, "C", TestRepository.loadCategories("C", a).get(0), null, 3, 0, questions, 0);
         for (int i = 0; i < 3; i++)
-            for (ParcelableOptions o : questions.get(i).answers) o.visible = (i != 0) == o.enabled;
+            for (ParcelableOptions o : questions.get(i).options) o.selected = (i != 0) == o.correct;
         TestRepository.countCorrect(questions, a);
     }
 
@@ -51,7 +51,7 @@ public class SearchTest extends AppTest {
         TestActivity review = next(screen, TestActivity.class);
         assertEquals(0, review.mode);
         assertEquals(5, review.questionIndex);
-        assertEquals(screen.results.get(5).subject,
+        assertEquals(screen.results.get(5).text,
                 ((TextView) review.listView.getAdapter().getView(0, null, review.listView)).getText().toString());
     }
 
@@ -61,14 +61,14 @@ public class SearchTest extends AppTest {
         storeAnswers(screen);
         search(screen, 0, 1);
         assertEquals(1, screen.results.size());
-        assertEquals(0, screen.results.get(0).passMark);
+        assertEquals(0, screen.results.get(0).correctAnswers);
         assertEquals("1 question", ((TextView) screen.findViewById(R.id.search_result_text)).getText().toString());
         search(screen, 0, 2);
         assertEquals(13, screen.results.size());
-        for (Question q : screen.results) assertEquals(0, q.timeLimit);
+        for (Question q : screen.results) assertEquals(0, q.attempts);
         search(screen, 2, 0);
         assertEquals(7, screen.results.size());
-        for (Question q : screen.results) assertEquals(3, q.questionCount);
+        for (Question q : screen.results) assertEquals(3, q.category);
     }
 
     @Test

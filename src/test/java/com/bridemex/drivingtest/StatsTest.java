@@ -19,7 +19,7 @@ public class StatsTest extends AppTest {
 
     static void storeExam(BaseActivity a, int mistakes, boolean passed) {
         TestScore score = new TestScore();
-        score.attempts = mistakes;
+        score.mistakes = mistakes;
         score.passed = passed;
         TestRepository.saveTestStats("C", score, a);
     }
@@ -73,7 +73,7 @@ public class StatsTest extends AppTest {
         assertEquals(3, stats.testsTaken);
         assertEquals(2, stats.testsPassed);
         assertEquals(200f / 3, stats.passPercent, 0.001);
-        assertEquals(7, stats.results.get(1).attempts);
+        assertEquals(7, stats.results.get(1).mistakes);
         assertEquals(0, TestRepository.loadTestStats("B", a).testsTaken);
     }
 }

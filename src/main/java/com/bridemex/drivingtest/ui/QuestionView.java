@@ -18,7 +18,7 @@ public class QuestionView extends TextView {
     }
 
     public void bind(Question question, int maxLines) {
-        setText(question.subject);
+        setText(question.text);
         setMaxLines(maxLines > 0 ? maxLines : Integer.MAX_VALUE);
     }
 }
