@@ -293,7 +293,7 @@ public class AppUtils
 		TestRepository.startRandomExam(activity);
 		
 		Intent intent = new Intent(activity, TestActivity.class);
-		intent.putExtra("Mode", 1);
+		intent.putExtra("Mode", TestActivity.MOCK_MODE);
 		intent.putExtra("Question", 0);
 		activity.startActivity(intent);
 	}

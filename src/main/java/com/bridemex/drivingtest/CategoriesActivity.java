@@ -58,7 +58,7 @@ public class CategoriesActivity extends BaseActivity implements AdapterView.OnIt
                 //Launch TEST activity
                 //Passing question to start index and mode=2
                 Intent intent = new Intent(instance3, TestActivity.class);
-                intent.putExtra("Mode", 2);
+                intent.putExtra("Mode", TestActivity.PRACTICE_MODE);
                 intent.putExtra("Question", 0);
 
                 startActivityForResult(intent, 0);

@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
                             if (AppUtils.questions.isEmpty())
                                 TestRepository.loadQuestions(this, AppUtils.category, null, null, questions, 0, AppUtils.questions, 0);
                             Intent intent_test = new Intent(this, TestActivity.class);
-                            intent_test.putExtra("Mode", 2);
+                            intent_test.putExtra("Mode", TestActivity.PRACTICE_MODE);
                             intent_test.putExtra("Question", 0);
                             startActivity(intent_test);
                             overridePendingTransition(0, 0);

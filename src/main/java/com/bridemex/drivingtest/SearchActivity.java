@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 		// AppUtils.questions, set above, is this same results list, so the tapped position indexes
 		// it directly. A later search clears and refills that list.
 		intent.putExtra("Question", position);
-		intent.putExtra("Mode", 0);
+		intent.putExtra("Mode", TestActivity.REVIEW_MODE);
 		intent.putExtra("ReviewFromSearch", true);
 		startActivityForResult(intent, 0);
 	}

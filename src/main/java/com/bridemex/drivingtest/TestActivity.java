@@ -191,10 +191,10 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
      * These values travel in the "Mode" extra, in saved state and to TestResultActivity, so they
      * must stay stable.
      */
-    private static final int MOCK_MODE = 1;
-    private static final int PRACTICE_MODE = 2;
-    private static final int REVIEW_MODE = 0;
-    private static final int FLAGGED_MODE = 3;
+    static final int MOCK_MODE = 1;
+    static final int PRACTICE_MODE = 2;
+    static final int REVIEW_MODE = 0;
+    static final int FLAGGED_MODE = 3;
 
     /**
      * Holds the most recently created TestActivity. It is set in onCreate and used by the adapter

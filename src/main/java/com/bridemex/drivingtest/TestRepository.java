@@ -93,7 +93,7 @@ public class TestRepository {
             score = db.getDouble(0);
 
             score = score / category.total;
-            category.progress = (float) ((float) score * 100);
+            category.progress = (float) score * 100;
             category.progressText = Math.round(category.progress) + "%";	//Almacena el progreso en progressText
         }
         db.closeCursor(sheet);

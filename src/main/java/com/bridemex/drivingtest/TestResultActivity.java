@@ -121,7 +121,7 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
 	 */
 	private void showScores()
 	{
-		if (mode != 1 && mode != 3)
+		if (mode != TestActivity.MOCK_MODE && mode != TestActivity.FLAGGED_MODE)
 		{
 			findViewById(R.id.result_mock_layout).setVisibility(View.GONE);
 			
@@ -216,7 +216,7 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
 			// Obtengo el acumulado de pregunta del usuario hasta ahora
 			AppDatabase db = TestRepository.getDatabase(this);
 			db.rawQuery("BEGIN");
-			if (mode != 1 && mode != 3)
+			if (mode != TestActivity.MOCK_MODE && mode != TestActivity.FLAGGED_MODE)
 				score = TestRepository.countCorrect(questions, this);
 			else
 				score = TestRepository.evaluateExam(questions, AppUtils.category, this);
@@ -236,7 +236,7 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
 
 		Intent pantallaPractica = new Intent(TestResultActivity.this, TestActivity.class);
 		pantallaPractica.putExtra("Question", pregunta.index);
-		pantallaPractica.putExtra("Mode", 0);
+		pantallaPractica.putExtra("Mode", TestActivity.REVIEW_MODE);
 		startActivityForResult(pantallaPractica, 0);
 	}
 
