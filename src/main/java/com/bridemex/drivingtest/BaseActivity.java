@@ -57,7 +57,7 @@ public class BaseActivity extends AppCompatActivity
     }
 
     // Bloquea los toques mientras se abre otra pantalla
-    public void keepScreenOn()
+    public void blockTouches()
     {
         runOnUiThread(new Runnable()
         {
@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity
     }
 
     // Vuelve a permitir los toques
-    public void allowScreenOff()
+    public void allowTouches()
     {
         runOnUiThread(new Runnable()
         {
@@ -144,7 +144,7 @@ public class BaseActivity extends AppCompatActivity
     {
         instance = this;
         super.onResume();
-        allowScreenOff();
+        allowTouches();
     }
 
     @Override
@@ -157,21 +157,21 @@ public class BaseActivity extends AppCompatActivity
     @Override
     public void startActivity(Intent intent)
     {
-        keepScreenOn();
+        blockTouches();
         super.startActivity(intent);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode)
     {
-        keepScreenOn();
+        blockTouches();
         super.startActivityForResult(intent, requestCode);
     }
 
     @Override
     public void startIntentSenderForResult(IntentSender intent, int requestCode, Intent fillInIntent, int flagsMask, int flagsValues, int extraFlags) throws IntentSender.SendIntentException
     {
-        keepScreenOn();
+        blockTouches();
         super.startIntentSenderForResult(intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags);
     }
 }

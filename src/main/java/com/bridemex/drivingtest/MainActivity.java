@@ -41,11 +41,11 @@ public class MainActivity extends BaseActivity {
 
 
     @Override
-    void onProStateChanged(boolean isProField) {
-        super.onProStateChanged(isProField);
+    void onProStateChanged(boolean isPro) {
+        super.onProStateChanged(isPro);
         Button btn_promotion = findViewById(R.id.Bt_Fullversion);
         // Only hides the button here. onResume decides when it shows again.
-        if(isProField == true) {
+        if(isPro) {
             btn_promotion.setVisibility(View.GONE);
         }
     }
@@ -90,10 +90,10 @@ public class MainActivity extends BaseActivity {
         super.onResume();
 
         // Verifica estado de compra
-        int lversion = AppUtils.getProState();
-        // Version 1 hides the full-version button, and any other value shows it. This re-runs on
+        int proState = AppUtils.getProState();
+        // Pro state 1 hides the full-version button, and any other value shows it. This re-runs on
         // every resume.
-        int visibility = (lversion != 1) ? View.VISIBLE : View.GONE;
+        int visibility = (proState != 1) ? View.VISIBLE : View.GONE;
         findViewById(R.id.Bt_Fullversion).setVisibility(visibility);
 
         // Actualiza la visibilidad del banner de permiso
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
                             break;
                         case "categories":
                             // Categories open only when the list is not empty.
-                            if (AppUtils.categoryStats.isEmpty() == false) {
+                            if (!AppUtils.categoryStats.isEmpty()) {
                                 openScreen(1);
                             }
                             break;
@@ -329,8 +329,8 @@ public class MainActivity extends BaseActivity {
     private void openNotificationSettings() {
         // ACTION_APP_NOTIFICATION_SETTINGS needs API 26. On older versions nothing opens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            android.content.Intent i = new android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            Intent i = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, getPackageName());
             startActivity(i);
         }

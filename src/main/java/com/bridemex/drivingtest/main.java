@@ -40,8 +40,8 @@ public class main extends BaseActivity
 
         // Show promotion if it was flagged
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences( main.this );
-        boolean metrics = pref.getBoolean( "SHOW_PROMOTION_KEY", false );
-        if( metrics ) {
+        boolean pending = pref.getBoolean( "SHOW_PROMOTION_KEY", false );
+        if( pending ) {
             // The flag is removed before showing, so one flag gives at most one promotion, even if
             // the screen resumes again.
             pref.edit().remove( "SHOW_PROMOTION_KEY" ).apply();
