@@ -36,7 +36,7 @@ public class CategoriesActivity extends BaseActivity implements AdapterView.OnIt
 	 * A static list shared across instances. It is replaced on every reloadCategories call.
 	 */
 	public static ArrayList<CategoryStat> categories;
-	public static CategoriesActivity instance3 = null;
+	public static CategoriesActivity current = null;
 
     ListView listView;
     CategoryAdapter categoryAdapter;
@@ -53,11 +53,11 @@ public class CategoriesActivity extends BaseActivity implements AdapterView.OnIt
         // Load the test questions in a background thread
         new Thread(new Runnable(){
             public void run(){
-                TestRepository.loadTestQuestions(categories, AppUtils.category, selectedQuestions, false, instance3);
+                TestRepository.loadTestQuestions(categories, AppUtils.category, selectedQuestions, false, current);
 
                 //Launch TEST activity
                 //Passing question to start index and mode=2
-                Intent intent = new Intent(instance3, TestActivity.class);
+                Intent intent = new Intent(current, TestActivity.class);
                 intent.putExtra("Mode", TestActivity.PRACTICE_MODE);
                 intent.putExtra("Question", 0);
 
@@ -133,7 +133,7 @@ public class CategoriesActivity extends BaseActivity implements AdapterView.OnIt
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.categorias);
-        instance3 = this;
+        current = this;
 
         // Setup start button
         Button button = (Button) findViewById(R.id.startPractice);

@@ -16,7 +16,7 @@ import com.bridemex.learnerstestfree.R;
 
 public class ImageZoomActivity extends BaseActivity{
 	
-	public static ImageZoomActivity instance4 = null;
+	public static ImageZoomActivity current = null;
 	public String imageName;
 	ImageView imageView;
 	boolean disableAnimation;
@@ -69,7 +69,7 @@ public class ImageZoomActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.imagezoom);
-		instance4 = this;
+		current = this;
 		
 		//Retrieve the image name
 		if(savedInstanceState != null)
@@ -88,7 +88,7 @@ public class ImageZoomActivity extends BaseActivity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN) {
-					SoundEffects.playSound(R.raw.click, instance4);
+					SoundEffects.playSound(R.raw.click, current);
                     exitZoom();
 				}
 				// Every touch is consumed, but only ACTION_DOWN exits.

@@ -146,7 +146,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
                         int indDot = label.indexOf(".");
                         String resource = label.substring(1, indDot).toLowerCase();
 
-                        int resID = instance5.getResources().getIdentifier(resource, "drawable", instance5.getPackageName());
+                        int resID = current.getResources().getIdentifier(resource, "drawable", current.getPackageName());
                         holder.imageCenter.setImageResource(resID);
                     }
 
@@ -200,7 +200,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
      * Holds the most recently created TestActivity. It is set in onCreate and used by the adapter
      * and touch listener for resources and context.
      */
-    public static TestActivity instance5;
+    public static TestActivity current;
     ImageView questionImage;
     LinearLayout imageLayout;
     ListView listView;
@@ -574,9 +574,9 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
                         autoAdvanceTimer.cancel();
 
                         // Play a button-click sound
-                        SoundEffects.playSound(R.raw.click, instance5);
+                        SoundEffects.playSound(R.raw.click, current);
 
-                        Intent intent = new Intent(instance5, ImageZoomActivity.class);
+                        Intent intent = new Intent(current, ImageZoomActivity.class);
                         intent.putExtra("Image_Zoom", currentQuestion.image);
 
                         // Shared-element transitions need API 21. The "image" name links
@@ -651,7 +651,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test);
 
-        instance5 = this;
+        current = this;
 
         // Saved state wins over the Intent. The restored list is written back to
         // AppUtils.questions so both refer to the same list.
@@ -729,7 +729,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
                     // Auto-advance needs the exact answer count and the setting on. It never fires
                     // on the last question or in flagged mode.
                     if (countSelectedAnswers() == currentQuestion.correctCount) {
-                        if (AppConfig.getInstance(instance5).isAutoAdvance()) {
+                        if (AppConfig.getInstance(current).isAutoAdvance()) {
                             if (questionIndex < totalQuestions - 1) {
                                 if (mode != FLAGGED_MODE) {
                                     autoAdvanceTimer.cancel();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 public class TestResultActivity extends BaseActivity implements AdapterView.OnItemClickListener
 {
-	public static TestResultActivity instance2;
+	public static TestResultActivity current;
 
 	private class ResultAdapter extends BaseAdapter
 	{
@@ -187,7 +187,7 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test_result);
-		instance2 = this;
+		current = this;
 
 		if (savedInstanceState != null) 
 		{
