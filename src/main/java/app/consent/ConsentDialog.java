@@ -120,15 +120,15 @@ public class ConsentDialog {
             }
         });
 
-        View buyBtn = view.findViewById(ViewIds.consent_button_full_buy);
-        buyBtn.setOnClickListener(new View.OnClickListener() {
+        View fullBuyBtn = view.findViewById(ViewIds.consent_button_full_buy);
+        fullBuyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissUnknown("full_mode_pro");
 
             }
         });
-        buyBtn.setVisibility(hasBuyPro ? View.VISIBLE : View.GONE);
+        fullBuyBtn.setVisibility(hasBuyPro ? View.VISIBLE : View.GONE);
 
 
         // NoThanks page
@@ -154,15 +154,15 @@ public class ConsentDialog {
             }
         });
 
-        View buyBtn2 = view.findViewById(ViewIds.consent_button_split_buy);
-        buyBtn2.setOnClickListener(new View.OnClickListener() {
+        View splitBuyBtn = view.findViewById(ViewIds.consent_button_split_buy);
+        splitBuyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissUnknown("split_mode_no_thanks_pro");
 
             }
         });
-        buyBtn2.setVisibility(hasBuyPro ? View.VISIBLE : View.GONE);
+        splitBuyBtn.setVisibility(hasBuyPro ? View.VISIBLE : View.GONE);
 
         view.findViewById(ViewIds.consent_button_split_non_personalized).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         super(context, AppDatabase.databaseName, null, version);
     }
 
-    public boolean open2(Context context) {
+    public boolean open(Context context) {
         boolean exists = true;
         databasePath = AppDatabase.databaseDir + AppDatabase.databaseName;
         if (!this.fileExists(databasePath)) {
@@ -51,7 +51,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
@@ -83,7 +83,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         if (db != null) {
             db.close();
         }
-        // Also closes the helper's own connection, opened by getReadableDatabase in open2.
+        // Also closes the helper's own connection, opened by getReadableDatabase in open.
         close();
 
         return true;

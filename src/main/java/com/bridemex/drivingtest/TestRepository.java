@@ -362,7 +362,7 @@ public class TestRepository {
             migrateDatabase(context);
 
             database = new AppDatabase(context, 1);
-            if (database.open2(context)) {
+            if (database.open(context)) {
                 Log.d("BBDD", "OPEN OK");
             } else {
                 Log.d("BBDD", "OPEN ERROR");
