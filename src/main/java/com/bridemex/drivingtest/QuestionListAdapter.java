@@ -51,19 +51,19 @@ public class QuestionListAdapter extends ArrayAdapter<Object>
 	/**
 	 * Obtengo vista para mostrar cada pregunta de la lista de preguntas
 	 * @param position Posición de la pregunta en el array
-	 * @param ViewConvert Objeto que contiene la referencia de la fila
+	 * @param convertView Objeto que contiene la referencia de la fila
 	 * @param parent El ViewGroup padre
 	 * @return View Cada uno de los view que se muestran en la lista
 	 */
 	@Override
-	public View getView(int position, View ViewConvert, ViewGroup parent)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		View vista = null;
 		
-		if(ViewConvert == null)
+		if(convertView == null)
 			vista = new QuestionRowView(context);
 		else
-			vista = (QuestionRowView)ViewConvert;
+			vista = (QuestionRowView)convertView;
 		
 		Question pregunta = questions.get(position);
 		((QuestionRowView)vista).bind(pregunta, 0);
