@@ -61,7 +61,6 @@ public class StatsGraphFragment extends Fragment {
                               ViewGroup container,
                               Bundle savedInstanceState ) {
 
-        View view = inflater.inflate( R.layout.graph_stats_tab, container, false );
-        return view;
+        return inflater.inflate( R.layout.graph_stats_tab, container, false );
     }
 }

@@ -396,7 +396,7 @@ public class TestRepository {
         TestScore score = new TestScore();
         score.correctRoad = 0;
         score.correctGeneral = 0;
-        score.correctPractice = 0;
+        score.correctTotal = 0;
         score.score = 0;
         for (int j = 0; j < 15; j++) {
             Question q = questions.get(j);
@@ -410,9 +410,9 @@ public class TestRepository {
                 score.correctRoad++;
             }
         }
-        score.correctPractice = score.correctGeneral + score.correctRoad;
-        score.mistakes = 45-score.correctPractice;
-        score.score = (float) score.correctPractice / questions.size() * 100.0f;
+        score.correctTotal = score.correctGeneral + score.correctRoad;
+        score.mistakes = 45-score.correctTotal;
+        score.score = (float) score.correctTotal / questions.size() * 100.0f;
         score.passed = score.correctGeneral >= 12 && score.correctRoad >= 29;
 
         TestRepository.saveTestStats(permissions, score, context);
@@ -470,16 +470,16 @@ public class TestRepository {
 
     public static TestScore countCorrect(ArrayList<Question> questions, Context context) {
         TestScore score = new TestScore();
-        score.correctPractice = 0;
+        score.correctTotal = 0;
         score.score = 0;
         for (int j = 0; j < questions.size(); j++) {
             Question q = questions.get(j);
             if (checkAnswer(q, context)) {
-                score.correctPractice++;
+                score.correctTotal++;
             }
         }
 
-        score.score = (float) score.correctPractice / questions.size() * 100.0f;
+        score.score = (float) score.correctTotal / questions.size() * 100.0f;
 
         return score;
     }

@@ -126,7 +126,7 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
 			findViewById(R.id.result_mock_layout).setVisibility(View.GONE);
 			
 			percentView.setText((int)score.score + "%");
-			practiceScoreView.setText(String.format(getString(R.string.result_test), score.correctPractice, questions.size()));
+			practiceScoreView.setText(String.format(getString(R.string.result_test), score.correctTotal, questions.size()));
 		}
 		else
 		{
@@ -194,7 +194,7 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
 			mode = savedInstanceState.getInt("Mode");
 
 			score = new TestScore();
-			score.correctPractice = savedInstanceState.getInt("nCorrectas");
+			score.correctTotal = savedInstanceState.getInt("nCorrectas");
 			score.correctGeneral = savedInstanceState.getInt("nCorrectasGeneral");
 			score.correctRoad = savedInstanceState.getInt("nCorrectasSafety");
 			score.score = savedInstanceState.getFloat("score");
@@ -279,7 +279,7 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
 	public void onSaveInstanceState(Bundle savedInstanceState)
 	{
 		savedInstanceState.putInt("Mode", mode);
-		savedInstanceState.putInt("nCorrectas", score.correctPractice);
+		savedInstanceState.putInt("nCorrectas", score.correctTotal);
 		savedInstanceState.putInt("nCorrectasGeneral",  score.correctGeneral);
 		savedInstanceState.putInt("nCorrectasSafety", score.correctRoad);
 		savedInstanceState.putFloat("score", score.score);

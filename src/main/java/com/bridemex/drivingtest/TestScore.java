@@ -7,7 +7,7 @@ public class TestScore
 {	
 	public int correctGeneral;
 	public int correctRoad;
-	public int correctPractice;
+	public int correctTotal;
 	public int mistakes;
 	public float score;
 	public boolean passed;
